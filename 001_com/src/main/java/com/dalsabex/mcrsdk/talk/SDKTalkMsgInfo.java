@@ -1,0 +1,15 @@
+package com.dalsabex.mcrsdk.talk;
+
+/**
+ * 文本消息
+ */
+public class SDKTalkMsgInfo {
+    /**
+     * 目的用户名称
+     */
+    String   toUserID;
+    /**
+     * 消息内容
+     */
+    String   msgContent;
+}
