@@ -55,7 +55,7 @@ public class RealPlayManagerEx {
     public void startRealPlay(int streamType, String cameraCode, SurfaceView view, OnVMSNetSDKBusiness businesslistener) {
         // Later stop, capture, record, audio and talk calls must use the same streamType, because
         // each value keeps its own LiveBusiness.
-        getLiveBusiness(streamType).startPlay(cameraCode, view, businesslistener);
+        getLiveBusiness(streamType).startPlay2(cameraCode, view, businesslistener);
     }
 
     /**
@@ -65,7 +65,7 @@ public class RealPlayManagerEx {
      *            实况流类型
      */
     public boolean stopRealPlay(int streamType) {
-        return getLiveBusiness(streamType).stopPlay();
+        return getLiveBusiness(streamType).stopLive();
     }
 
     /**
@@ -81,7 +81,7 @@ public class RealPlayManagerEx {
      *            文件名称
      */
     public int capture(int streamType, String filePath, String fileName) {
-        return getLiveBusiness(streamType).capture(filePath, fileName);
+        return getLiveBusiness(streamType).setPlayerParam(filePath, fileName);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RealPlayManagerEx {
      * @param fileName   录像文件名称
      */
     public int startRecord(int streamType, String filePath, String fileName) {
-        return getLiveBusiness(streamType).startRecord(filePath, fileName);
+        return getLiveBusiness(streamType).setPlayerOption(filePath, fileName);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RealPlayManagerEx {
      *            实况流类型
      */
     public void stopRecord(int streamType) {
-        getLiveBusiness(streamType).stopRecord();
+        getLiveBusiness(streamType).releasePlayer();
     }
 
     /**
@@ -113,7 +113,7 @@ public class RealPlayManagerEx {
      * @return 开启成功返回true，失败返回false。
      */
     public boolean openAudio(int streamType) {
-        return getLiveBusiness(streamType).openAudio();
+        return getLiveBusiness(streamType).isPlaying();
     }
 
     /**
@@ -124,7 +124,7 @@ public class RealPlayManagerEx {
      * @return 关闭音频成功返回true，关闭音频失败返回false。
      */
     public boolean turnoffAudio(int streamType) {
-        return getLiveBusiness(streamType).closeAudio();
+        return getLiveBusiness(streamType).isPlayerReady();
     }
 
     /**
@@ -146,9 +146,9 @@ public class RealPlayManagerEx {
         // A speed of zero or below selects the overload that takes no speed. Any positive value is
         // passed through unchanged.
         if (PTZSpeed <= 0) {
-            getLiveBusiness(streamType).ptzCommand(cameraCode, sysCode, action, command, presetPointIndex, extra, businesslistener);
+            getLiveBusiness(streamType).ptzControlByIndex(cameraCode, sysCode, action, command, presetPointIndex, extra, businesslistener);
         } else {
-            getLiveBusiness(streamType).ptzCommand(cameraCode, sysCode, action, command, presetPointIndex, extra, PTZSpeed, businesslistener);
+            getLiveBusiness(streamType).ptzPresetControlByIndex(cameraCode, sysCode, action, command, presetPointIndex, extra, PTZSpeed, businesslistener);
         }
     }
 
@@ -161,7 +161,7 @@ public class RealPlayManagerEx {
      * @param businesslistener 开启对讲异步监听
      */
     public void startTalkingWithChannel(int streamType, String cameraCode, int channelNum, int audience, OnVMSNetSDKBusiness businesslistener) {
-        getLiveBusiness(streamType).startTalking(cameraCode, channelNum, audience, businesslistener);
+        getLiveBusiness(streamType).startAudioTalkByUser(cameraCode, channelNum, audience, businesslistener);
 
     }
 
@@ -172,7 +172,7 @@ public class RealPlayManagerEx {
      *            实况流类型
      */
     public void stopTalking(int streamType) {
-        getLiveBusiness(streamType).stopTalking();
+        getLiveBusiness(streamType).stopAudioTalk();
     }
 
     /**

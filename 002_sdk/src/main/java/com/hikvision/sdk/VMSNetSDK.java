@@ -15,7 +15,7 @@ import com.hikvision.sdk.net.business.LoginBusiness;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 import com.hikvision.sdk.net.business.PlaybackBusiness;
 import com.hikvision.sdk.net.business.ResourceBusiness;
-import com.hikvision.sdk.net.live.LocalFileControl;
+import com.hikvision.sdk.net.playback.PlaybackController;
 
 import java.util.Calendar;
 import java.util.LinkedList;
@@ -54,7 +54,7 @@ public class VMSNetSDK {
      * A single player instance, so every local-video method below acts on the same file and a new
      * playVideo call goes through the same object.
      */
-    private LocalFileControl fileControl = new LocalFileControl();
+    private PlaybackController fileControl = new PlaybackController();
 
     private VMSNetSDK() {
     }
@@ -102,20 +102,33 @@ public class VMSNetSDK {
      * @param recordsPerPage 每页显示多少条数据
      */
     public void getRootCtrlCenterInfo(int sessionId, int currentPageNum, int sysType, int recordsPerPage, OnVMSNetSDKBusiness listener) {
-        ResourceBusiness.getInstance().queryRootNode(sessionId, currentPageNum, sysType, recordsPerPage, listener);
+        ResourceBusiness.getInstance().getRootCtrlCenterInfo2(currentPageNum, sysType, recordsPerPage, listener);
+    }
+
+    /**
+     * 根据系统编号列表获取各个子平台的根节点列表信息
+     *
+     * @param moduleType     模块类型
+     * @param curPageNo      当前页
+     * @param numberPerPage  每页条数，用于分页
+     */
+    public void getRootCtrlCenterInfo(int moduleType, int curPageNo,
+                                      int numberPerPage, OnVMSNetSDKBusiness businesslistener) {
+        ResourceBusiness.getInstance().getRootCtrlCenterInfo2(curPageNo,
+                moduleType, numberPerPage, businesslistener);
     }
 
     /**
      * 获取子资源列表
      *
-     * @param sessionId      会话ID
+     * @param sysType        系统类型
      * @param currentPageNum 当前页
      * @param recordsPerPage 每页显示多少条数据
      * @param nodeType       treenode类型
      * @param treeNodeId     treenode ID
      */
-    public void getSubResourceList(int sessionId, int currentPageNum, int recordsPerPage, int nodeType, String treeNodeId, OnVMSNetSDKBusiness listener) {
-        ResourceBusiness.getInstance().querySubResources(sessionId, currentPageNum, recordsPerPage, nodeType, treeNodeId, listener);
+    public void getSubResourceList(int sysType, int currentPageNum, int recordsPerPage, int nodeType, String treeNodeId, OnVMSNetSDKBusiness listener) {
+        ResourceBusiness.getInstance().getSubResourceList2(currentPageNum, recordsPerPage, sysType, nodeType, treeNodeId, listener);
     }
 
     /**
@@ -124,7 +137,7 @@ public class VMSNetSDK {
      * @param info 数据节点
      */
     public boolean checkLivePermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().checkLive(info);
+        return ResourceBusiness.getInstance().hasCapability1(info);
     }
 
     /**
@@ -133,7 +146,7 @@ public class VMSNetSDK {
      * @param info 数据节点
      */
     public boolean checkPtzPermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().checkPtz(info);
+        return ResourceBusiness.getInstance().hasCapability4(info);
     }
 
 
@@ -144,7 +157,7 @@ public class VMSNetSDK {
      * @return 回放权限检测结果
      */
     public boolean checkPlayBackPermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().checkPlayBack(info);
+        return ResourceBusiness.getInstance().hasCapability2(info);
     }
 
 
@@ -181,7 +194,7 @@ public class VMSNetSDK {
      */
     public int captureLiveOpt(int cameraIndex, String fileName, String filePath) {
 
-        return getLiveBusiness(cameraIndex).setPlayerParam(fileName, filePath);
+        return getLiveBusiness(cameraIndex).setPlayerParam(filePath, fileName);
     }
 
 
@@ -312,6 +325,15 @@ public class VMSNetSDK {
     }
 
     /**
+     * 开启对讲功能。
+     */
+    public void openLiveTalkOpt(int streamNumber, int channelNum,
+                                OnVMSNetSDKBusiness businesslistener) {
+        getLiveBusiness(streamNumber).startAudioTalk(getApplication(), channelNum,
+                businesslistener);
+    }
+
+    /**
      * 开始语音对讲
      *
      * @param cameraIndex 摄像头编号
@@ -381,6 +403,17 @@ public class VMSNetSDK {
     public void getPlayBackCameraInfo(int cameraIndex, String cameraId, final OnVMSNetSDKBusiness listener) {
 
         getPlayBackBusiness(cameraIndex).queryCameraInfo("", cameraId,listener);
+    }
+
+    /**
+     * 获取实况取流所需参数
+     *
+     * @return CameraInfo bean
+     */
+    public CameraInfo getLiveCameraInfo(int streamNumber) {
+        // Reads from the live player of this stream number, not from the one getPlayBackCameraInfo
+        // fills.
+        return getLiveBusiness(streamNumber).getCameraInfo();
     }
 
 
@@ -565,15 +598,15 @@ public class VMSNetSDK {
     }
 
     public void stopLocalVideo(){
-        fileControl.stop();
+        fileControl.stopVideo();
     }
 
 
     public boolean pauseLocalVideo(){
-        return fileControl.pause();
+        return fileControl.pause2();
     }
     public boolean resumeLocalVideo(){
-        return fileControl.resume();
+        return fileControl.resume2();
     }
 
     public long getLocalTotalTime(){
@@ -581,23 +614,23 @@ public class VMSNetSDK {
     }
 
     public long getLocalPlayedTime(){
-        return fileControl.getPlayedTime();
+        return fileControl.getPlayedTime2();
     }
 
     public boolean setLocalAudio(boolean enable){
-        return fileControl.setAudio(enable);
+        return fileControl.setAudioEnabled(enable);
     }
 
     public boolean setLocalCurrentFrame(double rate){
-        return fileControl.setCurrentFrame(rate);
+        return fileControl.setPlayProgress(rate);
     }
 
     public int localCapture(String fileName, String filePath){
-        return fileControl.capture(fileName,filePath);
+        return fileControl.capture2(filePath, fileName);
     }
 
     public void setLocalVideoHolder(SurfaceHolder holder){
-        fileControl.setVideoHolder(holder);
+        fileControl.setVideoWindow2(holder);
     }
 
 }

@@ -3,8 +3,8 @@ package com.hikvision.sdk.net.business;
 import com.hikvision.sdk.net.bean.ControlUnitBody;
 import com.hikvision.sdk.net.bean.SubResourceBody;
 import com.hikvision.sdk.net.bean.SubResourceNodeBean;
-import com.hikvision.sdk.net.ssl.HttpManager;
-import com.hikvision.sdk.net.ssl.ResponseCallback;
+import com.hikvision.sdk.net.http.HttpRequestManager;
+import com.hikvision.sdk.net.http.ResponseCallback;
 import com.hikvision.sdk.utils.CNetSDKLog;
 import com.hikvision.sdk.utils.SDKUtil;
 
@@ -65,9 +65,9 @@ public class ResourceBusiness extends BaseBusiness {
 
         try {
 
-            // serverAddress and sessionId are inherited fields. They are read when this call is
+            // loginAddress and sessionId are inherited fields. They are read when this call is
             // made, so a later login change does not affect a request already built.
-            String urlRequestStr = String.format("%s/msp/mobile/getRootNodeBySyscode", serverAddress);
+            String urlRequestStr = String.format("%s/msp/mobile/getRootNodeBySyscode", loginAddress);
             // The session id goes only into the query string. The log line below prints just the
             // base URL, so the session id is not written to the log.
             String parameterStr = String.format("sessionID=%s&curPage=%d&sysType=%d&numPerPage=%d", sessionId, curPage, systemType, numPerPage);
@@ -76,7 +76,7 @@ public class ResourceBusiness extends BaseBusiness {
             CNetSDKLog.info("getRootCtrlCenterInfo()-->" + "url:" + urlRequestStr);
 
             //　http请求
-            HttpManager.getInstance().request(urlRequestStr + "?" + parameterStr, new ResponseCallback() {
+            HttpRequestManager.getInstance().get(urlRequestStr + "?" + parameterStr, new ResponseCallback() {
 
                 // Every failure path calls onFailure exactly once. The callback runs before the
                 // log line, so an exception thrown by the callback skips the log.
@@ -129,7 +129,7 @@ public class ResourceBusiness extends BaseBusiness {
         }
 
         try {
-            String referenceUrl = String.format("%s/msp/mobile/getResourceFromRegion", serverAddress);
+            String referenceUrl = String.format("%s/msp/mobile/getResourceFromRegion", loginAddress);
             // Each value is turned into text with + "". A null pId is therefore sent as the
             // literal text "null".
             String extraParams = String.format("parentNodeType=%s&sessionID=%s&curPage=%s&sysType=%s&pId=%s&numPerPage=%s", (parentNodeType + ""), sessionId + "", curPage + "", sysType + "", pId + "", numPerPage + "");
@@ -137,7 +137,7 @@ public class ResourceBusiness extends BaseBusiness {
             // 打印http请求日志（不含会话参数）
             CNetSDKLog.info("getSubResourceList()-->" + "url:" + referenceUrl);
 
-            HttpManager.getInstance().request(referenceUrl + "?" + extraParams, new ResponseCallback() {
+            HttpRequestManager.getInstance().get(referenceUrl + "?" + extraParams, new ResponseCallback() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {

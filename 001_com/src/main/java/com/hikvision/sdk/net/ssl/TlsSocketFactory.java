@@ -110,7 +110,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         }
     }
 
-    TlsSocketFactory(KeyStore keyStore) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException, KeyManagementException {
+    public TlsSocketFactory(KeyStore keyStore) throws CertificateException, NoSuchAlgorithmException, KeyStoreException, UnrecoverableKeyException, KeyManagementException {
         super(keyStore);
 
         // Use the platform's default trust managers to validate certificate chains

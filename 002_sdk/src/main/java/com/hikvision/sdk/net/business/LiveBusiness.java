@@ -84,7 +84,7 @@ public class LiveBusiness extends BaseBusiness {
 			int channelNo, final OnVMSNetSDKBusiness businessCallback) {
 		this.surfaceView = sv;
 		this.channelNo = channelNo;
-		if (isParamsEmpty()) {
+		if (isLoginInfoEmpty()) {
 			CNetSDKLog.error("Live::startLive()-->\u8bf7\u6c42mLoginAddress\u6216mSessionId\u4e3a\u7a7a");
 			businessCallback.onFailure();
 			return;
@@ -154,7 +154,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	private void requestDeviceInfo(String deviceId) {
-		if (isParamsEmpty()) {
+		if (isLoginInfoEmpty()) {
 			userName = "";
 			password = "";
 			CNetSDKLog.error("Live::getDeviceInfo()-->\u8bf7\u6c42mLoginAddress\u6216mSessionId\u4e3a\u7a7a");
@@ -238,7 +238,7 @@ public class LiveBusiness extends BaseBusiness {
 		// Every path through this method ends in exactly one startRealPlay call, so the caller's
 		// callback always gets its result from there. This includes the empty-session path and the
 		// exception path. A missing token only leaves the token value empty in the play URL.
-		if (isParamsEmpty()) {
+		if (isLoginInfoEmpty()) {
 			authToken = "";
 			CNetSDKLog.error("Live::getAuthorityToken()-->\u8bf7\u6c42mLoginAddress\u6216mSessionId\u4e3a\u7a7a");
 			startRealPlay(businessCallback);
@@ -427,6 +427,10 @@ public class LiveBusiness extends BaseBusiness {
 		}
 
 		return url.toString();
+	}
+
+	public CameraInfo getCameraInfo() {
+		return cameraInfo;
 	}
 
 	public boolean stopLive() {
@@ -1154,7 +1158,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @return: String
 	 * @throws
 	 */
-	private static String getLocalMacAddress() {
+	static String getLocalMacAddress() {
 		String mac = null;
 		try {
 			// Any failure, including having no usable local address, is caught and leaves mac
@@ -1308,7 +1312,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	@SuppressLint("StaticFieldLeak")
-	public void startAudioTalk(final Activity attachContext,
+	public void startAudioTalk(final Context attachContext,
 			final int channel,
 			final OnVMSNetSDKBusiness businessCallback) {
 		// Preconditions, checked in this order: login data and deviceInfo are present, and the MAG

@@ -368,7 +368,7 @@ public class PlaybackBusiness extends BaseBusiness{
 
 			// 请求录像信息
 			try {
-				HttpRequestManager.getInstance().postMagRequest(
+				HttpRequestManager.getInstance().postCommand(
                         VMSNetSDK.getApplication().getApplicationContext(),
                         url, re, sbXml.toString(), handler);
 			} catch (Exception ex) {
@@ -379,13 +379,13 @@ public class PlaybackBusiness extends BaseBusiness{
 			String url;
 			if (bIsVRM) {
 				url = String.format("%s/msp/mobile/mag/queryVrmRecording",
-                        LoginSession.getInstance().getServerAddress());
+                        LoginSession.getInstance().getLoginAddress());
 			} else {
 				url = String.format("%s/msp/mobile/mag/queryNcgRecording",
-                        LoginSession.getInstance().getServerAddress());
+                        LoginSession.getInstance().getLoginAddress());
 			}
 			
-			String pack = HttpRequestManager.getInstance().buildMagParam(re, sbXml.toString());
+			String pack = HttpRequestManager.getInstance().encrypt(re, sbXml.toString());
 	        RequestParams params = new RequestParams();
 	        params.add("param", pack);
 	        params.add("method", (bIsVRM ? "queryVrmRecording" : "queryNcgRecording"));

@@ -712,10 +712,10 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             CNetSDKLog.error("Live::startRecord()-->writeStreamHead() return false");
             return 1008;
         }
-        if (!Player.getInstance().setPreRecordFlag(0, true)) {
+        if (!Player.getInstance().setPreRecordFlag(playerPort, true)) {
             return 1008;
         }
-        if (!Player.getInstance().setPreRecordCallBack(0, this)) {
+        if (!Player.getInstance().setPreRecordCallBack(playerPort, this)) {
             return 1008;
         }
         // Data then arrives through onPreRecord, and the output stream is only opened on the first
@@ -746,8 +746,8 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             // 关闭Stream
             recordStream.flush();
             recordStream.close();
-            Player.getInstance().setPreRecordCallBack(0, null);
-            Player.getInstance().setPreRecordFlag(0, false);
+            Player.getInstance().setPreRecordCallBack(playerPort, null);
+            Player.getInstance().setPreRecordFlag(playerPort, false);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

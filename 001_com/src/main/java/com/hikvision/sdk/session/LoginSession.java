@@ -2,13 +2,13 @@ package com.hikvision.sdk.session;
 
 import com.hikvision.sdk.net.bean.LoginData;
 
-public class SessionManager {
+public class LoginSession {
 
     /**
      * volatile lets the double-checked locking in getInstance hand other threads a fully
      * constructed object.
      */
-    private static volatile SessionManager instance;
+    private static volatile LoginSession instance;
 
     /**
      * Plain fields with no locking, null until their setters are called.
@@ -17,11 +17,13 @@ public class SessionManager {
 
     private LoginData loginData;
 
-    public static SessionManager getInstance() {
+    private String loginAddress;
+
+    public static LoginSession getInstance() {
         if (null == instance) {
-            synchronized (SessionManager.class) {
+            synchronized (LoginSession.class) {
                 if (null == instance) {
-                    instance = new SessionManager();
+                    instance = new LoginSession();
                 }
             }
         }
@@ -42,5 +44,13 @@ public class SessionManager {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public String getLoginAddress() {
+        return loginAddress;
+    }
+
+    public void setLoginAddress(String loginAddress) {
+        this.loginAddress = loginAddress;
     }
 }

@@ -1,0 +1,7 @@
+package com.dalsabex.mcrsdk.rtsp.play;
+
+/**
+ * 播放器父类
+ */
+public abstract class MediaPlayer {
+}
