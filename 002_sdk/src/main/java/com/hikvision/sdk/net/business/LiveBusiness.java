@@ -1288,7 +1288,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-
+				talkState = TalkState.started;
 			}
 
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
@@ -1454,7 +1454,11 @@ public class LiveBusiness extends BaseBusiness {
 				long timeStamp) {
 			// speakerphoneForced is never set to true in this class, so each received packet turns
 			// the speakerphone on again. audioManager and audioEngine are assigned only in
-			// startAudioTalk.
+			// startAudioTalk; talks started otherwise play through the player openAudioTalk2 started.
+			if (null == audioEngine) {
+				AudioStreamManager.getInstance().inputPCMData(audioData, dataSize);
+				return;
+			}
 			if (!speakerphoneForced) {
 				audioManager.setSpeakerphoneOn(true);
 			}
@@ -1477,7 +1481,7 @@ public class LiveBusiness extends BaseBusiness {
 			final int channel,
 			final OnVMSNetSDKBusiness businessCallback) {
 		// This uses the caller's server instead of the login data, with the fixed id 123456. The
-		// target index code comes from deviceInfo, so startLive3 must have loaded it. No audio
+		// target index code comes from deviceInfo when startLive3 has loaded it. No audio
 		// routing or AudioEngine is set up here.
 		if (player.getPlayState() != 2) {
 			businessCallback.onFailure();
@@ -1508,12 +1512,14 @@ public class LiveBusiness extends BaseBusiness {
 				info.type = 1;
 				info.codecType = 2;
 
+				// A window played from an RTSP address has no device details: the talk then goes
+				// to the device at the caller's server address.
+				String indexCode = null == LiveBusiness.this.deviceInfo ? servIp
+						: LiveBusiness.this.deviceInfo.getIndexCode();
 				SDKTalkCallInfo deviceInfo = new SDKTalkCallInfo();
 				deviceInfo.fromUserID = "123456";
-				deviceInfo.toUserID = LiveBusiness.this.deviceInfo
-						.getIndexCode();
-				deviceInfo.deviceIndexCode = LiveBusiness.this.deviceInfo
-						.getIndexCode();
+				deviceInfo.toUserID = indexCode;
+				deviceInfo.deviceIndexCode = indexCode;
 				deviceInfo.deviceType = 30000;
 				deviceInfo.channelNum = channel;
 
