@@ -12,9 +12,13 @@ import com.hikvision.sdk.net.bean.MagMessageNcgParams;
 import com.hikvision.sdk.net.bean.RecordBody;
 import com.hikvision.sdk.net.business.PasswordStrengthChecker;
 import com.hikvision.sdk.net.http.HttpRequestManager;
+import com.hikvision.sdk.net.ssl.TlsSocketFactory;
 import com.hikvision.sdk.utils.SDKUtil;
 
+import java.security.KeyStore;
 import java.util.Calendar;
+
+import javax.net.ssl.SSLSocket;
 
 import org.junit.After;
 import org.junit.Test;
@@ -88,6 +92,18 @@ public class RulesTest {
     public void xmlThatDoesNotParseGivesNull() {
         assertNull(SDKUtil.parseXML("<RecordBody><bComplete>x</bComplete>", RecordBody.class));
         assertNull(SDKUtil.parseXML("", RecordBody.class));
+    }
+
+    @Test
+    public void httpsSocketsSpeakTlsOnly() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+        keyStore.load(null, null);
+        SSLSocket socket = (SSLSocket) new TlsSocketFactory(keyStore).createSocket();
+        assertTrue(socket.getEnabledProtocols().length > 0);
+        for (String protocol : socket.getEnabledProtocols()) {
+            assertFalse(protocol, protocol.toUpperCase().contains("SSL"));
+        }
+        socket.close();
     }
 
     @Test

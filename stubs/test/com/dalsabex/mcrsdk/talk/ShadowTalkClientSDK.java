@@ -180,17 +180,17 @@ public class ShadowTalkClientSDK {
 
     @Implementation
     protected boolean addTalkPCMDataLister(TalkPCMDataLister listener) {
-        return null != listener && (pcmListeners.add(listener) || true);
+        return null != listener && (pcmListeners.add(listener) || pcmListeners.contains(listener));
     }
 
     @Implementation
     protected boolean addTalkMsgListener(TalkMsgListener listener) {
-        return null != listener && (msgListeners.add(listener) || true);
+        return null != listener && (msgListeners.add(listener) || msgListeners.contains(listener));
     }
 
     @Implementation
     protected boolean addTalkErrorListener(TalkErrorListener listener) {
-        return null != listener && (errorListeners.add(listener) || true);
+        return null != listener && (errorListeners.add(listener) || errorListeners.contains(listener));
     }
 
     @Implementation

@@ -1,38 +1,11 @@
 package com.hikvision.sdk.net.bean;
 
-import org.simpleframework.xml.Element;
 import org.simpleframework.xml.Root;
 
 /**
- * 根控制中心
+ * 根控制中心：资源树的根节点，其ID与节点类型用于查询子资源
  */
 @Root
-public class RootCtrlCenter
+public class RootCtrlCenter extends SubResourceNodeBean
 {
-    @Element(required = false)
-    private String ID;
-
-    @Element(required = false)
-    private String Name;
-
-    /**
-     * 节点类型，查询子资源时作为父节点类型
-     */
-    @Element(required = false)
-    private int NodeType;
-
-    public String getID()
-    {
-        return ID;
-    }
-
-    public String getName()
-    {
-        return Name;
-    }
-
-    public int getNodeType()
-    {
-        return NodeType;
-    }
 }
