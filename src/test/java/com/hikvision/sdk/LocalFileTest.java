@@ -70,7 +70,7 @@ public class LocalFileTest extends PlatformTestBase {
         assertTrue(sdk.setLocalAudio(true));
         assertTrue(sdk.setLocalAudio(false));
         assertEquals(PlayBackSDKConstant.CAPTURE_SUCCESS, sdk.localCapture("local.jpg", dir("local").getPath()));
-        assertTrue(new File(dir("local"), "local.jpg").length() > 0);
+        assertEquals("the shown frame", frameSize(file), new File(dir("local"), "local.jpg").length());
         sdk.setLocalVideoHolder(surface().getHolder());
         sdk.stopLocalVideo();
         assertEquals(-1, sdk.getLocalTotalTime());

@@ -393,7 +393,11 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         if(null == byteBuffer) {
             return new byte[0];
         }else {
-            return byteBuffer.array();
+            // Only the jpegSize.value bytes written by getJPEG; array() would keep the whole
+            // size-bound buffer.
+            byte[] picture = new byte[jpegSize.value];
+            byteBuffer.get(picture);
+            return picture;
         }
     }
 
