@@ -97,7 +97,11 @@ public abstract class PlatformTestBase {
 
     /** The play state (0 init, 1 started, 2 picture shown) of a live or playback player. */
     protected int playState(String list, int index) throws Exception {
-        Object business = ((List<?>) field(sdk, list)).get(index - 1);
+        return playState(sdk, list, index);
+    }
+
+    protected static int playState(Object owner, String list, int index) throws Exception {
+        Object business = ((List<?>) field(owner, list)).get(index - 1);
         Object player = field(business, "player");
         return (Integer) field(player, "playState");
     }

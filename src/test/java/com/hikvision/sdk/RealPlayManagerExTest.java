@@ -8,7 +8,6 @@ import com.hikvision.sdk.consts.SDKConstant.LiveSDKConstant;
 import com.hikvision.sdk.consts.SDKConstant.PTZCommandConstant;
 
 import java.io.File;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,17 +21,12 @@ public class RealPlayManagerExTest extends PlatformTestBase {
         manager.stopRealPlay(1);
     }
 
-    private int state() throws Exception {
-        Object business = ((List<?>) field(manager, "liveBusinessList")).get(0);
-        return (Integer) field(field(business, "player"), "playState");
-    }
-
     @Test
     public void playsAnAddressAndControlsIt() throws Exception {
         Result play = new Result();
         manager.startRealPlay(1, "rtsp://127.0.0.1:" + platform.port() + "/realplay://cam-101:MAIN:TCP", surface(), play);
         assertTrue(play.await());
-        until(() -> 2 == state());
+        until(() -> 2 == playState(manager, "liveBusinessList", 1));
 
         File dir = dir("window");
         assertEquals(LiveSDKConstant.CAPTURE_SUCCESS, manager.capture(1, dir.getPath(), "1.jpg"));

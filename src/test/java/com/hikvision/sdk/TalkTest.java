@@ -158,7 +158,7 @@ public class TalkTest extends PlatformTestBase {
         manager.startRealPlay(1, "rtsp://127.0.0.1:" + platform.port() + "/realplay://cam-101:MAIN:TCP", surface(), play);
         assertTrue(play.await());
         Object window = ((List<?>) field(manager, "liveBusinessList")).get(0);
-        until(() -> 2 == (Integer) field(field(window, "player"), "playState"));
+        until(() -> 2 == playState(manager, "liveBusinessList", 1));
         Result talk = new Result();
         manager.startTalkingWithChannel(1, "127.0.0.1", platform.port(), 1, talk);
         assertTrue(talk.await());
