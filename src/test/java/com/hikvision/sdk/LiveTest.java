@@ -1,12 +1,12 @@
 package com.hikvision.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 
+import com.dalsabex.mcrsdk.rtsp.RtspClient;
 import com.hikvision.sdk.consts.SDKConstant.LiveSDKConstant;
 import com.hikvision.sdk.net.bean.CameraInfo;
 import com.hikvision.sdk.net.bean.CustomRect;
@@ -54,9 +54,7 @@ public class LiveTest extends PlatformTestBase {
         File record = new File(records, "live.mp4");
         until(() -> record.length() > 200);
         sdk.stopLiveRecordOpt(1);
-        byte[] head = new byte[8];
-        System.arraycopy(Files.readAllBytes(record.toPath()), 0, head, 0, 8);
-        assertArrayEquals(new byte[]{0, 0, 0, 16, 'H', 'E', 'A', 'D'}, head);
+        assertBeginsWithStreamHead(record);
 
         assertTrue(sdk.startLiveAudioOpt(1));
         assertTrue(sdk.stopLiveAudioOpt(1));
@@ -64,6 +62,25 @@ public class LiveTest extends PlatformTestBase {
         assertTrue(sdk.zoomLiveOpt(1, false, null, null));
         assertTrue(sdk.stopLiveOpt(1));
         assertFalse(sdk.stopLiveOpt(1));
+    }
+
+    @Test
+    public void aRecordingStoppedAtOnceStaysStoppedAndTheNextGetsTheStream() throws Exception {
+        startLive("cam-101");
+        File records = dir("records");
+        records.mkdirs();
+        assertEquals(LiveSDKConstant.RECORD_SUCCESS, sdk.startLiveRecordOpt(1, records.getPath(), "quick.mp4"));
+        sdk.stopLiveRecordOpt(1);
+        File quick = new File(records, "quick.mp4");
+        long stopped = quick.length();
+        Thread.sleep(5 * RtspClient.FRAME_MS);
+
+        assertEquals(LiveSDKConstant.RECORD_SUCCESS, sdk.startLiveRecordOpt(1, records.getPath(), "next.mp4"));
+        File next = new File(records, "next.mp4");
+        until(() -> next.length() > 200);
+        sdk.stopLiveRecordOpt(1);
+        assertEquals(stopped, quick.length());
+        assertBeginsWithStreamHead(next);
     }
 
     @Test

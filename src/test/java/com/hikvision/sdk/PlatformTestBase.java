@@ -1,5 +1,6 @@
 package com.hikvision.sdk;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -93,6 +95,13 @@ public abstract class PlatformTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
+    }
+
+    /** A record file begins with the stream head that the RTSP stand-in sends first. */
+    protected static void assertBeginsWithStreamHead(File record) throws Exception {
+        byte[] head = new byte[8];
+        System.arraycopy(Files.readAllBytes(record.toPath()), 0, head, 0, 8);
+        assertArrayEquals(new byte[]{0, 0, 0, 16, 'H', 'E', 'A', 'D'}, head);
     }
 
     /** The play state (0 init, 1 started, 2 picture shown) of a live or playback player. */

@@ -1,6 +1,5 @@
 package com.hikvision.sdk;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -128,9 +127,7 @@ public class PlaybackTest extends PlatformTestBase {
         assertEquals(PlayBackSDKConstant.RECORD_SUCCESS, sdk.startPlayBackRecordOpt(1, "pb.mp4", dir.getPath()));
         until(() -> new File(dir, "pb.mp4").length() > 100);
         sdk.stopPlayBackRecordOpt(1);
-        byte[] head = new byte[8];
-        System.arraycopy(Files.readAllBytes(new File(dir, "pb.mp4").toPath()), 0, head, 0, 8);
-        assertArrayEquals(new byte[]{0, 0, 0, 16, 'H', 'E', 'A', 'D'}, head);
+        assertBeginsWithStreamHead(new File(dir, "pb.mp4"));
 
         assertTrue(sdk.setVideoWindowOpt(1, surface().getHolder()));
         assertTrue(sdk.startPlayBackAudioOpt(1));

@@ -736,9 +736,12 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
 
         // Cleared first so a repeated call returns at once.
         recording = false;
+        Player.getInstance().setPreRecordCallBack(playerPort, null);
+        Player.getInstance().setPreRecordFlag(playerPort, false);
 
-        // If no chunk was ever written the stream was never opened, and the method returns here.
+        // The stream is only opened on the first chunk written: with none, there is nothing to close.
         if (null == recordStream) {
+            recordFile = null;
             return;
         }
 
@@ -746,8 +749,6 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             // 关闭Stream
             recordStream.flush();
             recordStream.close();
-            Player.getInstance().setPreRecordCallBack(playerPort, null);
-            Player.getInstance().setPreRecordFlag(playerPort, false);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
