@@ -81,7 +81,7 @@ public class TalkTest extends PlatformTestBase {
     @Test
     public void liveTalkCapturesSendsAndPlaysWhatComesBack() throws Exception {
         startLive("cam-101");
-        assertEquals(1, sdk.getTalkChannelsOpt(1));
+        assertEquals(3, sdk.getTalkChannelsOpt(1));
         Result talk = new Result();
         sdk.openLiveTalkOpt(1, 1, talk);
         assertTrue(talk.await());
@@ -97,6 +97,23 @@ public class TalkTest extends PlatformTestBase {
         assertFalse(AudioStreamManager.getInstance().isGathering());
         assertFalse(AudioStreamManager.getInstance().isPlaying());
         assertEquals(-1, TalkClientSDK.getInstance().getDeviceEncodeType());
+    }
+
+    @Test
+    public void switchingTheChannelCallsTheDeviceOnItAndAudioStillComesBack() throws Exception {
+        startLive("cam-101");
+        Result talk = new Result();
+        sdk.openLiveTalkOpt(1, 1, talk);
+        assertTrue(talk.await());
+        awaitTalkState("started");
+        assertEquals(1, library.channel());
+
+        sdk.setChangeChannel(2);
+        assertEquals(2, library.channel());
+        assertTrue(library.isTalking());
+        AudioEngine engine = (AudioEngine) field(liveBusiness(), "audioEngine");
+        long before = engine.getBytesPlayed();
+        until(() -> engine.getBytesPlayed() > before);
     }
 
     @Test

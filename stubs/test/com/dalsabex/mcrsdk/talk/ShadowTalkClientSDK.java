@@ -36,6 +36,7 @@ public class ShadowTalkClientSDK {
     private volatile int errorCode;
     private volatile long bytesReceived;
     private volatile short group = -1;
+    private volatile int channel = -1;
 
     @Implementation
     protected static boolean initLib() {
@@ -74,6 +75,7 @@ public class ShadowTalkClientSDK {
         }
         final BlockingQueue<byte[]> queue = new ArrayBlockingQueue<>(QUEUE);
         sent = queue;
+        channel = info.channelNum;
         device = new Thread(() -> playBack(queue), "talk-device");
         device.start();
         return true;
@@ -209,6 +211,11 @@ public class ShadowTalkClientSDK {
     /** The PCM bytes the library has been given while talking: what a test observes. */
     public long bytesReceived() {
         return bytesReceived;
+    }
+
+    /** The channel the device was called on by the last talk started. */
+    public int channel() {
+        return channel;
     }
 
     public boolean isTalking() {

@@ -67,6 +67,8 @@ public class LiveBusiness extends BaseBusiness {
 	private int channelNo;
 	private String talkUserId;
 	private TalkState talkState;
+	/** The call that openAudioTalk2 started the talk with: setTalkChannel restarts it on another channel. */
+	private SDKTalkCallInfo talkCallInfo;
 
 	private AudioEngine audioEngine;
 	public static int codecType = 0;
@@ -1149,6 +1151,16 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	public void setTalkChannel(int talkChannel) {
+		if (talkState != TalkState.started) {
+			return;
+		}
+		// The talk library cannot change the channel of a running talk, so the talk is restarted on it.
+		talkCallInfo.channelNum = talkChannel;
+		TalkClientSDK.getInstance().stopTalk();
+		if (!TalkClientSDK.getInstance().startTalk(talkCallInfo)) {
+			CNetSDKLog.error("Live::setTalkChannel()-->mTalkClientSDK startTalk fail "
+					+ TalkClientSDK.getInstance().getErrorCode());
+		}
 	}
 
 	/**
@@ -1651,6 +1663,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	private boolean openAudioTalk2(SDKTalkCallInfo deviceInfo) {
+		talkCallInfo = deviceInfo;
 		if (!TalkClientSDK.getInstance()
 				.addTalkPCMDataLister(pcmDataListener)) {
 			CNetSDKLog
