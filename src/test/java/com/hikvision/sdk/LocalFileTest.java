@@ -56,14 +56,18 @@ public class LocalFileTest extends PlatformTestBase {
         assertTrue(total >= 60 * 40);
 
         assertTrue(sdk.pauseLocalVideo());
+        Result again = new Result();
+        sdk.playLocalVideo(file.getPath(), surface(), again);
+        assertFalse("a paused file holds the player", again.await());
         long played = sdk.getLocalPlayedTime();
         Thread.sleep(150);
         assertEquals(played, sdk.getLocalPlayedTime());
         assertEquals("no capture while paused", PlayBackSDKConstant.CAPTURE_FAILED,
                 sdk.localCapture("paused.jpg", dir("local").getPath()));
+        assertTrue(sdk.setLocalCurrentFrame(0));
+        assertEquals(0, sdk.getLocalPlayedTime());
         assertTrue(sdk.setLocalCurrentFrame(0.5));
         assertEquals(total / 2 / 40 * 40, sdk.getLocalPlayedTime());
-        assertFalse(sdk.setLocalCurrentFrame(0));
         assertTrue(sdk.resumeLocalVideo());
         until(() -> sdk.getLocalPlayedTime() > total / 2);
 

@@ -41,6 +41,7 @@ public class RulesTest {
         assertEquals(-1, checker.checkStrength("admin", "abcdefgh"));
         assertEquals(-1, checker.checkStrength("admin1234", "admin1234"));
         assertEquals(-1, checker.checkStrength("4321nimda", "admin1234"));
+        assertEquals("symbols alone are one kind", -1, checker.checkStrength("admin", "!!!!    "));
         assertEquals(0, checker.checkStrength("admin", "abcd1234"));
         assertEquals(1, checker.checkStrength("admin", "abcd@@@@"));
         assertEquals(1, checker.checkStrength("admin", "Abcdefgh"));

@@ -2,6 +2,7 @@ package com.hikvision.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,20 +34,22 @@ public class TalkTest extends PlatformTestBase {
     private final AtomicLong played = new AtomicLong();
     private final ShadowAudioTrack.OnAudioDataWrittenListener speaker = (track, data, format) -> played.addAndGet(data.length);
 
-    @Before
-    public void microphone() {
-        // The host's microphone: 10 ms of silence a read.
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return sizeInBytes;
+    /** The host's microphone: 10 ms of silence a read. */
+    private final ShadowAudioRecord.AudioRecordSource microphone = new ShadowAudioRecord.AudioRecordSource() {
+        @Override
+        public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
             }
-        });
+            return sizeInBytes;
+        }
+    };
+
+    @Before
+    public void hostAudio() {
+        ShadowAudioRecord.setSource(microphone);
         ShadowAudioTrack.addAudioDataListener(speaker);
     }
 
@@ -202,9 +205,10 @@ public class TalkTest extends PlatformTestBase {
         long before = library.bytesReceived();
         assertTrue(control.startTalk(call));
         assertTrue(AudioStreamManager.getInstance().isGathering());
-        until(() -> library.bytesReceived() > before);
+        until(() -> library.bytesReceived() > before && played.get() > 0);
         control.stopTalk();
         assertFalse(AudioStreamManager.getInstance().isGathering());
+        assertFalse(AudioStreamManager.getInstance().isPlaying());
         assertFalse(library.isTalking());
         control.logout();
         assertFalse("logged out", control.startTalk(call));
@@ -216,6 +220,15 @@ public class TalkTest extends PlatformTestBase {
         AtomicLong gathered = new AtomicLong();
         audio.setCallBack((pcm, size) -> gathered.addAndGet(size));
         assertFalse(audio.startGather(null));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return 0;
+            }
+        });
+        assertFalse("nothing was read", audio.startGather(new GatherParams()));
+        assertNull("the recorder is let go", field(audio, "mAudioRecord"));
+        ShadowAudioRecord.setSource(microphone);
         assertTrue(audio.startGather(new GatherParams()));
         until(() -> gathered.get() >= 320 * 3);
         audio.stopGather();

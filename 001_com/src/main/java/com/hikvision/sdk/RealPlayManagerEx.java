@@ -18,7 +18,7 @@ public class RealPlayManagerEx {
      * Created lazily by getInstance; one instance per class loader holds the live players for
      * every window.
      */
-    private static RealPlayManagerEx mRealPlayManagerEx = null;
+    private static volatile RealPlayManagerEx mRealPlayManagerEx = null;
 
     /**
      * Slot n lives at index n - 1. getLiveBusiness adds entries, and nothing in this class removes

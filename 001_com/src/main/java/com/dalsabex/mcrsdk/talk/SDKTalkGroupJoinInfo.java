@@ -7,9 +7,9 @@ public class SDKTalkGroupJoinInfo {
     /**
      * 加入的的群组密码
      */
-    String vChannelPsw;
+    public String vChannelPsw;
     /**
      * 加入的群组号 对应应用平台对讲组的编号(groupindexcode)
      */
-    short vChannel;
+    public short vChannel;
 }

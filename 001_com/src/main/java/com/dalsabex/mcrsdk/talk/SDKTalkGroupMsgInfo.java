@@ -7,9 +7,9 @@ public class SDKTalkGroupMsgInfo {
     /**
      * 群组通知消息内容
      */
-    String  msgContent;
+    public String  msgContent;
     /**
      * 	接收消息的群组号 对应应用平台对讲组的编号(groupindexcode)
      */
-    short   vChannel;
+    public short   vChannel;
 }

@@ -7,9 +7,9 @@ public class SDKTalkMsgInfo {
     /**
      * 目的用户名称
      */
-    String   toUserID;
+    public String   toUserID;
     /**
      * 消息内容
      */
-    String   msgContent;
+    public String   msgContent;
 }

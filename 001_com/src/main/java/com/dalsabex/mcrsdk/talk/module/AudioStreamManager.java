@@ -16,8 +16,8 @@ public class AudioStreamManager {
     private Thread mAudioRecordThread = null;   //采集音频线程
     private AudioRecord mAudioRecord = null;    //音频采集实例
     private byte[] mAudioBuffer = null;         //音频缓存
-    private boolean mGathering = false;         //采集标识
-    private boolean mExitGatherThread = false;  //采集线程退出标识
+    private volatile boolean mGathering = false;         //采集标识
+    private volatile boolean mExitGatherThread = false;  //采集线程退出标识
     private AudioCallBack mAudioCallBack = null; //回调接口
     private AudioTrack mAudioTrack = null;
     private static AudioStreamManager mAudioStreamManager = null;
@@ -88,18 +88,25 @@ public class AudioStreamManager {
             //判断是否创建成功，如果没有创建成功则报错
             if (mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                 Log.e(TAG, "startGather AudioRecord STATE UNINITIALIZED");
+                mAudioRecord.release();
+                mAudioRecord = null;
                 return false;
             }
             mAudioRecord.startRecording();
             //判断是否开始录音状态
             if (mAudioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                mAudioRecord.release();
+                mAudioRecord = null;
                 return false;
             }
             // One trial read confirms that data actually arrives before the thread is started; 0
-            // or ERROR_INVALID_OPERATION counts as failure.
+            // or ERROR_INVALID_OPERATION counts as failure, and the recorder is then let go.
             int readResult = mAudioRecord.read(mAudioBuffer, 0, AUDIO_BUFFER_SIZE);
             Log.i(TAG, "readResult:"+readResult);
             if (AudioRecord.ERROR_INVALID_OPERATION == readResult || 0 == readResult) {
+                mAudioRecord.stop();
+                mAudioRecord.release();
+                mAudioRecord = null;
                 return false;
             }
         } catch (IllegalStateException ex) {
@@ -228,6 +235,8 @@ public class AudioStreamManager {
                     getBit(playParam.getBitPerSample()), sizeInBytes, AudioTrack.MODE_STREAM);
             if (mAudioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
                 Log.e(TAG, "startPlay AudioTrack STATE UNINITIALIZED");
+                mAudioTrack.release();
+                mAudioTrack = null;
                 return false;
             }
             mAudioTrack.play();
@@ -281,9 +290,9 @@ public class AudioStreamManager {
 	/**
 	 * 播放音频
 	 */
-    public void inputPCMData(byte[] buf, int datalen) {
+    public synchronized void inputPCMData(byte[] buf, int datalen) {
         // Data is dropped unless startPlay has succeeded; in stream mode write blocks until the
-        // track has room.
+        // track has room, and stopPlay waits for it, as both hold this lock.
         if (mTracking && buf != null && mAudioTrack != null) {
             if (mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
                 Log.d(TAG, "inputPCMData mAudioTrack.write datalen:"+datalen);

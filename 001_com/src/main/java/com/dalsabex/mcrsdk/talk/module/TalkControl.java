@@ -25,8 +25,7 @@ public class TalkControl {
 		mTalkPCMDataLister = new TalkPCMDataLister() {
 			@Override
 			public void onTalkPCMDataListener(byte[] pcmData, int size, long userData) {
-				// inputPCMData drops this data unless AudioStreamManager.startPlay has been
-				// called.
+				// startTalk has started playback; inputPCMData drops data that comes without it.
 				mAudioStreamManager.inputPCMData(pcmData, size);
 				CLog.d(TAG,"inputPCMData pcmData.size:"+size);
 			}
@@ -101,17 +100,25 @@ public class TalkControl {
 			boolean result = false;
 			return result;
 		}
-		// Capture starts before the native call. If that call fails, capture is stopped again so
-		// the recorder is not left running.
+		// Capture and playback start before the native call. If that call fails, both are stopped
+		// again so the recorder and the track are not left running.
 		boolean result = mAudioStreamManager.startGather(mAudioStreamManager.getmGatherParams());
 		if (!result) {
 			CLog.e(TAG, "startGather failed");
+			return result;
+		}
+		// PCM from the talk SDK is played in the format that is gathered.
+		result = mAudioStreamManager.startPlay(mAudioStreamManager.getmGatherParams());
+		if (!result) {
+			CLog.e(TAG, "startPlay failed");
+			mAudioStreamManager.stopGather();
 			return result;
 		}
 		result = mTalkClientSDK.startTalk(sdkTalkCallInfo);
 		if (!result) {
 			CLog.e(TAG, "startTalk failed");
 			mAudioStreamManager.stopGather();
+			mAudioStreamManager.stopPlay();
 			return result;
 		}
 		CLog.d(TAG, "startTalk success");
@@ -121,10 +128,11 @@ public class TalkControl {
 	//结束对讲
 	public void stopTalk() {
 		CLog.d(TAG, "stopTalk");
-		// Stops the native talk first, then capture; stopGather waits for the recording thread to
-		// end.
+		// Stops the native talk first, then capture and playback; stopGather waits for the
+		// recording thread to end.
 		mTalkClientSDK.stopTalk();
 		mAudioStreamManager.stopGather();
+		mAudioStreamManager.stopPlay();
 	}
 
 	/**

@@ -92,6 +92,11 @@ public class DeviceInfo
     private String UserCapability;
 
     /**
+     * 级联标识
+     */
+    private String CascadeFlag;
+
+    /**
      * @return the userCapability
      */
     public String getUserCapability()
@@ -272,13 +277,11 @@ public class DeviceInfo
 
     /**
      * @param cascadeFlag
-     *            stored as the password
+     *            the cascadeFlag to set
      */
     public void setCascadeFlag(String cascadeFlag)
     {
-        // setPassword and setCascadeFlag write the same field, so whichever is called last decides
-        // what getPassword returns.
-        Password = cascadeFlag;
+        CascadeFlag = cascadeFlag;
     }
 
     /**

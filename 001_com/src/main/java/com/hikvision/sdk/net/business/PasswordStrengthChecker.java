@@ -111,10 +111,12 @@ public class PasswordStrengthChecker {
      * @return 反转后的字符串
      */
     private String reverse2(String source) {
-        // The buffer is static and shared by every call. It is cleared first so text from the
-        // previous call does not stay in front of the new source.
-        reverseBuffer.setLength(0);
-        return reverseBuffer.append(source).reverse().toString();
+        // The buffer is static and shared by every call, so it is held while in use. It is cleared
+        // first so text from the previous call does not stay in front of the new source.
+        synchronized (reverseBuffer) {
+            reverseBuffer.setLength(0);
+            return reverseBuffer.append(source).reverse().toString();
+        }
     }
 
     /**
@@ -123,9 +125,9 @@ public class PasswordStrengthChecker {
      * @return boolean
      */
     private boolean isAllSpecialChars(String pwd) {
-        // This character list is repeated in each pattern in hasThreeCharKinds. Keep all copies
-        // the same, or one check will count a character that the others don't.
-        Pattern pattern = Pattern.compile("^[~`@#$%^&\\*\\(\\)\\-_\\+=\\{\\}\\[\\]\\|:;“'‘<,\\.>?/、]+$");
+        // Any character that is neither a digit nor a letter counts here, so symbols missing from
+        // the list in hasThreeCharKinds, such as spaces or '!', are one kind as well.
+        Pattern pattern = Pattern.compile("^[^\\p{L}\\p{N}]+$");
         Matcher matcher = pattern.matcher(pwd);
         return matcher.matches();
     }

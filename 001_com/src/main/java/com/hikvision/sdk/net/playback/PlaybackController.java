@@ -52,8 +52,8 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
                 callback.onFailure();
             return;
         }
-        // Only state 2 rejects a new start.
-        if (2 == this.playState) {
+        // A held port rejects a new start: playing, paused, or waiting for the first frame.
+        if (-1 != this.playerPort) {
             CNetSDKLog.error("-->处于播放状态无法再次开始回放");
             if (callback != null)
                 callback.onFailure();
@@ -124,7 +124,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             CNetSDKLog.error("playVideo failed! Port=" + playPort + " ,setDisplayCB() ErrorCode is = " + errorCode);
 
             // 清理打开的文件引用与播放库端口号资源
-            Player.getInstance().closeStream(playPort);
+            Player.getInstance().closeFile(playPort);
             Player.getInstance().freePort(playPort);
             if (callback != null)
                 callback.onFailure();
@@ -140,7 +140,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             CNetSDKLog.error("playVideo failed! Port=" + playPort + " ,play() ErrorCode is = " + errorCode);
 
             // 清理资源
-            Player.getInstance().closeStream(playPort);
+            Player.getInstance().closeFile(playPort);
             Player.getInstance().freePort(playPort);
             if (callback != null)
                 callback.onFailure();
@@ -261,7 +261,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
 
         // 根据文件的总时长和播放进度可实现播放到指定时间点
         long time = (long)(progress * getTotalTime());
-        if (time <= 0L) {
+        if (time < 0L) {
             return false;
         }
 
@@ -310,9 +310,10 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
     public void onDisplay(int nPort, byte[] pData, int nSize, int nWidth, int nHeight, int nStamp, int nType, int nReserver) {
         // Success is reported once per start: the first displayed frame moves the state to 2, and
         // later frames skip this block.
-        if ((nPort == this.playerPort) && (this.callback != null) && (this.playState != 2)) {
+        if ((nPort == this.playerPort) && (this.playState != 2)) {
             this.playState = 2;
-            this.callback.onSuccess(true);
+            if (this.callback != null)
+                this.callback.onSuccess(true);
             CNetSDKLog.info("PlayerPort=" + nPort + "正在为您播放本地视频中\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7\u00b7");
         }
     }
@@ -490,9 +491,12 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
 
             // Without append mode, an existing file is truncated and overwritten.
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            fos.write(pictureBuffer, 0, bufSize);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(pictureBuffer, 0, bufSize);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             pictureFile.delete();

@@ -151,6 +151,9 @@ public class TlsSocketFactory extends SSLSocketFactory {
         Socket sslSocket = sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         if (sslSocket instanceof SSLSocket) {
             this.applySocketOptions((SSLSocket)sslSocket);
+            // The peer certificate is checked against the host, as the superclass does for a
+            // layered socket; a mismatch throws.
+            getHostnameVerifier().verify(host, (SSLSocket)sslSocket);
         }
         return sslSocket;
     }
