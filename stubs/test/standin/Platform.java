@@ -272,8 +272,9 @@ public class Platform {
                         .append("</RecordType><PlayURL>vod/").append(tag(xml, "cameraindexcode")).append('/')
                         .append(format(s[0])).append("</PlayURL></recordSegment>");
             }
-            return status("Response", 200, "<Params><bComplete>1</bComplete><QueryResult><SegmentList>" + list
-                    + "</SegmentList></QueryResult></Params>");
+            // With no segment found the answer carries no query result.
+            return status("Response", 200, "<Params><bComplete>1</bComplete>" + (0 == list.length() ? ""
+                    : "<QueryResult><SegmentList>" + list + "</SegmentList></QueryResult>") + "</Params>");
         }
         if ("queryNcgRecording".equals(name)) {
             List<long[]> found = segments(tag(xml, "CameraIndexcode"), true, xml);

@@ -42,6 +42,17 @@ public class AudioEngine {
         return playing ? 0 : -1;
     }
 
+    public int stopPlay() {
+        playing = false;
+        return 0;
+    }
+
+    public int close() {
+        open = false;
+        playing = false;
+        return 0;
+    }
+
     public synchronized int inputData(byte[] data, int size) {
         if (!playing || null == data || size <= 0) {
             return -1;

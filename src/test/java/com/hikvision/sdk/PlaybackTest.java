@@ -44,10 +44,14 @@ public class PlaybackTest extends PlatformTestBase {
     }
 
     private Result query(String version, String camera, Calendar begin, Calendar end) throws Exception {
+        return query(version, camera, begin, end, 1);
+    }
+
+    private Result query(String version, String camera, Calendar begin, Calendar end, int position) throws Exception {
         platform.setVersion(version);
         login();
         Result records = new Result();
-        sdk.queryRecordSegment(1, cameraInfo(camera), begin, end, 1, "guid-1", records);
+        sdk.queryRecordSegment(1, cameraInfo(camera), begin, end, position, "guid-1", records);
         records.await();
         return records;
     }
@@ -74,6 +78,11 @@ public class PlaybackTest extends PlatformTestBase {
         assertTrue(older.ok);
         assertEquals("/mag/queryVrmRecording", platform.lastCommand().path);
         assertEquals(13, platform.lastCommand().flag);
+
+        assertFalse("no segment", query("V2.6.0", "cam-101", time(5, 0, 0), time(5, 23, 0)).ok);
+        Calendar begin = time(1, 8, 0);
+        query("V2.6.0", "cam-101", begin, time(1, 9, 0), 4);
+        assertEquals("the caller's time is kept", SDKUtil.convertTimeTZ(time(1, 8, 0)), SDKUtil.convertTimeTZ(begin));
     }
 
     @Test

@@ -93,9 +93,11 @@ public class TalkTest extends PlatformTestBase {
         until(() -> null != field(liveBusiness(), "audioEngine")
                 && ((AudioEngine) field(liveBusiness(), "audioEngine")).getBytesPlayed() > 0);
         assertTrue(library.bytesReceived() > 0);
+        AudioEngine engine = (AudioEngine) field(liveBusiness(), "audioEngine");
 
         sdk.closeLiveTalkOpt(1);
         awaitTalkState("stoped");
+        assertEquals("the engine is stopped", -1, engine.inputData(new byte[2], 2));
         assertFalse(library.isTalking());
         assertFalse(AudioStreamManager.getInstance().isGathering());
         assertFalse(AudioStreamManager.getInstance().isPlaying());
@@ -169,6 +171,7 @@ public class TalkTest extends PlatformTestBase {
         Result noServer = new Result();
         sdk.startVoiceIntercomWithDeviceID(1, "", 0, "dev-idx-1", 1, noServer);
         assertFalse(noServer.await());
+        awaitTalkState("stoped");
     }
 
     @Test
@@ -179,6 +182,10 @@ public class TalkTest extends PlatformTestBase {
         assertTrue(play.await());
         Object window = ((List<?>) field(manager, "liveBusinessList")).get(0);
         until(() -> 2 == playState(manager, "liveBusinessList", 1));
+        Result noServer = new Result();
+        manager.startTalkingWithChannel(1, "", 0, 1, noServer);
+        assertFalse(noServer.await());
+        until(() -> "stoped".equals(String.valueOf(field(window, "talkState"))));
         Result talk = new Result();
         manager.startTalkingWithChannel(1, "127.0.0.1", platform.port(), 1, talk);
         assertTrue(talk.await());

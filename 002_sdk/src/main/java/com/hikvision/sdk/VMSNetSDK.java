@@ -34,7 +34,7 @@ public class VMSNetSDK {
      * Created lazily by getInstance. The private constructor makes that the only way to obtain an
      * instance.
      */
-    private static VMSNetSDK mVMSNetSDK = null;
+    private static volatile VMSNetSDK mVMSNetSDK = null;
 
     private Activity mContext;
 

@@ -1278,8 +1278,8 @@ public class LiveBusiness extends BaseBusiness {
 				deviceInfo.toUserID = deviceIndexCode;
 				deviceInfo.deviceType = 30000;
 				deviceInfo.channelNum = channelNum;
-				// Login must precede startTalk. A failed open is followed by logoutTalk, but a
-				// failed login is not.
+				// Login must precede startTalk. A failed open is followed by stopTalkStreams and
+				// logoutTalk, but a failed login is not.
 				if (!loginTalk2(info)) {
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error. login fail.");
@@ -1287,6 +1287,7 @@ public class LiveBusiness extends BaseBusiness {
 					return false;
 				}
 				if (!openAudioTalk2(deviceInfo)) {
+					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error.");
@@ -1300,7 +1301,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				talkState = TalkState.started;
+				talkState = result ? TalkState.started : TalkState.stoped;
 			}
 
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
@@ -1402,6 +1403,7 @@ public class LiveBusiness extends BaseBusiness {
 					return false;
 				}
 				if (!openAudioTalk2(deviceInfo)) {
+					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error.");
@@ -1449,7 +1451,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				talkState = TalkState.started;
+				talkState = result ? TalkState.started : TalkState.stoped;
 			}
 
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
@@ -1542,6 +1544,7 @@ public class LiveBusiness extends BaseBusiness {
 					return false;
 				}
 				if (!openAudioTalk2(deviceInfo)) {
+					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error.");
@@ -1554,7 +1557,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			protected void onPostExecute(Boolean result) {
-				talkState = TalkState.started;
+				talkState = result ? TalkState.started : TalkState.stoped;
 			}
 
 		}.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[]{});
@@ -1762,11 +1765,16 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	private void stopTalkStreams() {
-		// Stops the talk, capture and playback that openAudioTalk2 started. The listeners
-		// registered there are not removed here.
+		// Stops the talk, capture and playback that openAudioTalk2 started, and the engine that
+		// startAudioTalk opened. The listeners registered there are not removed here.
 		TalkClientSDK.getInstance().stopTalk();
 		AudioStreamManager.getInstance().stopGather();
 		AudioStreamManager.getInstance().stopPlay();
+		if (null != audioEngine) {
+			audioEngine.stopPlay();
+			audioEngine.close();
+			audioEngine = null;
+		}
 	}
 
 	/**

@@ -238,6 +238,8 @@ public class PlaybackBusiness extends BaseBusiness{
 			// At position 4 the times go out as whole epoch seconds. The milliseconds are
 			// truncated, so 1500000000999 ms is sent as 1500000000.
 			if (recordPos == 4) {  // 时间以秒数传递
+				// A copy takes the zone, so the caller's Calendar keeps its own.
+				startTime = (Calendar) startTime.clone();
 				startTime.setTimeZone(TimeZone.getTimeZone("Atlantic/Azores"));
 				sbXml.append("<BeginTime>").append(startTime.getTimeInMillis() / 1000).append("</BeginTime>");
 				sbXml.append("<EndTime>").append(endTime.getTimeInMillis() / 1000).append("</EndTime>");
@@ -307,6 +309,8 @@ public class PlaybackBusiness extends BaseBusiness{
                     }
                     if (null != recordBody.getQueryResult()) {
                         business.onSuccess(recordBody.getQueryResult());
+                    } else {
+                        business.onFailure();
                     }
 
                 } else {
@@ -560,13 +564,13 @@ public class PlaybackBusiness extends BaseBusiness{
  		return rtspUrl;
 	}
 	/**
-	 * 播放是否进行中
+	 * 暂停回放
 	 */
 	public boolean isPlaying(){
 		return player.isPlaying();
 	}
 	/**
-	 * 播放是否暂停
+	 * 恢复回放
 	 */
 	public boolean isPaused(){
 		return player.isPaused();
@@ -576,6 +580,9 @@ public class PlaybackBusiness extends BaseBusiness{
         return player.setSurfaceHolder(surfaceHolder);
     }
 
+	/**
+	 * 停止回放
+	 */
     public boolean play(){
         return player.stop();
     }

@@ -140,7 +140,8 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
         // callback reuses the same surface.
         surfaceView = sv;
 
-        if (1 == playState) {
+        // Started or showing: a second engine would be left running without a handle.
+        if (0 != playState) {
             CNetSDKLog.error("Live::startLive()-->处于播放状态无法再次开始预览");
             callback.onFailure();
             return;
@@ -500,9 +501,12 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
 
             // 写图片文件流
             FileOutputStream fout = new FileOutputStream(pictureFile);
-            fout.write(data, 0, dataLength);
-            fout.flush();
-            fout.close();
+            try {
+                fout.write(data, 0, dataLength);
+                fout.flush();
+            } finally {
+                fout.close();
+            }
 
             return true;
         } catch (Exception e) {
