@@ -55,7 +55,7 @@ public class RealPlayManagerEx {
     public void startRealPlay(int streamType, String cameraCode, SurfaceView view, OnVMSNetSDKBusiness businesslistener) {
         // Later stop, capture, record, audio and talk calls must use the same streamType, because
         // each value keeps its own LiveBusiness.
-        getLiveBusiness(streamType).startPlay2(cameraCode, view, businesslistener);
+        getLiveBusiness(streamType).startPlay(cameraCode, view, businesslistener);
     }
 
     /**
@@ -81,7 +81,7 @@ public class RealPlayManagerEx {
      *            文件名称
      */
     public int capture(int streamType, String filePath, String fileName) {
-        return getLiveBusiness(streamType).setPlayerParam(filePath, fileName);
+        return getLiveBusiness(streamType).capture(filePath, fileName);
     }
 
     /**
@@ -92,7 +92,7 @@ public class RealPlayManagerEx {
      * @param fileName   录像文件名称
      */
     public int startRecord(int streamType, String filePath, String fileName) {
-        return getLiveBusiness(streamType).setPlayerOption(filePath, fileName);
+        return getLiveBusiness(streamType).startRecord(filePath, fileName);
     }
 
     /**
@@ -102,7 +102,7 @@ public class RealPlayManagerEx {
      *            实况流类型
      */
     public void stopRecord(int streamType) {
-        getLiveBusiness(streamType).releasePlayer();
+        getLiveBusiness(streamType).stopRecord();
     }
 
     /**
@@ -113,7 +113,7 @@ public class RealPlayManagerEx {
      * @return 开启成功返回true，失败返回false。
      */
     public boolean openAudio(int streamType) {
-        return getLiveBusiness(streamType).isPlaying();
+        return getLiveBusiness(streamType).startAudio();
     }
 
     /**
@@ -124,7 +124,7 @@ public class RealPlayManagerEx {
      * @return 关闭音频成功返回true，关闭音频失败返回false。
      */
     public boolean turnoffAudio(int streamType) {
-        return getLiveBusiness(streamType).isPlayerReady();
+        return getLiveBusiness(streamType).stopAudio();
     }
 
     /**

@@ -171,7 +171,7 @@ public class VMSNetSDK {
      */
     public void startLiveOpt(int cameraIndex, String cameraId, SurfaceView mExtSurface, int streamMode,
                              final OnVMSNetSDKBusiness sdkListener) {
-        getLiveBusiness(cameraIndex).startLive3("", cameraId, mExtSurface, streamMode, sdkListener);
+        getLiveBusiness(cameraIndex).startLive("", cameraId, mExtSurface, streamMode, sdkListener);
     }
 
 
@@ -194,7 +194,7 @@ public class VMSNetSDK {
      */
     public int captureLiveOpt(int cameraIndex, String fileName, String filePath) {
 
-        return getLiveBusiness(cameraIndex).setPlayerParam(filePath, fileName);
+        return getLiveBusiness(cameraIndex).capture(filePath, fileName);
     }
 
 
@@ -208,7 +208,7 @@ public class VMSNetSDK {
     public int startLiveRecordOpt(int cameraIndex, String streamFilePath, String recordFlag) {
 
 
-        return getLiveBusiness(cameraIndex).setPlayerOption(streamFilePath, recordFlag);
+        return getLiveBusiness(cameraIndex).startRecord(streamFilePath, recordFlag);
     }
 
     /**
@@ -218,7 +218,7 @@ public class VMSNetSDK {
      */
     public void stopLiveRecordOpt(int cameraIndex) {
 
-        getLiveBusiness(cameraIndex).releasePlayer();
+        getLiveBusiness(cameraIndex).stopRecord();
 
 
     }
@@ -230,7 +230,7 @@ public class VMSNetSDK {
      */
     public boolean startLiveAudioOpt(int cameraIndex) {
 
-        return getLiveBusiness(cameraIndex).isPlaying();
+        return getLiveBusiness(cameraIndex).startAudio();
     }
 
     /**
@@ -240,7 +240,7 @@ public class VMSNetSDK {
      */
     public boolean stopLiveAudioOpt(int cameraIndex) {
 
-        return getLiveBusiness(cameraIndex).isPlayerReady();
+        return getLiveBusiness(cameraIndex).stopAudio();
     }
 
     /**

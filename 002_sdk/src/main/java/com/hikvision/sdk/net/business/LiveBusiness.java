@@ -59,7 +59,7 @@ public class LiveBusiness extends BaseBusiness {
 	private String userName;
 	private String password;
 	/**
-	 * One player serves every start and stop of this instance. startRealPlay and startPlay2 stop
+	 * One player serves every start and stop of this instance. startRealPlay and startPlay stop
 	 * it first when it is in state 2.
 	 */
 	private LivePlayer player = new LivePlayer();
@@ -67,7 +67,7 @@ public class LiveBusiness extends BaseBusiness {
 	private int channelNo;
 	private String talkUserId;
 	private TalkState talkState;
-	/** The call that openAudioTalk2 started the talk with: setTalkChannel restarts it on another channel. */
+	/** The call that openAudioTalk started the talk with: setTalkChannel restarts it on another channel. */
 	private SDKTalkCallInfo talkCallInfo;
 
 	private AudioEngine audioEngine;
@@ -82,7 +82,7 @@ public class LiveBusiness extends BaseBusiness {
 		talkState = TalkState.stoped;
 	}
 
-	public void startLive3(String cameraID, String sysCode, SurfaceView sv,
+	public void startLive(String cameraID, String sysCode, SurfaceView sv,
 			int channelNo, final OnVMSNetSDKBusiness businessCallback) {
 		this.surfaceView = sv;
 		this.channelNo = channelNo;
@@ -304,7 +304,7 @@ public class LiveBusiness extends BaseBusiness {
 	}
 
 	/**
-	 * This is the final step of startLive3 and needs the cameraInfo returned by getCameraInfo. The
+	 * This is the final step of startLive and needs the cameraInfo returned by getCameraInfo. The
 	 * player is reused: if it is in state 2 it is stopped first. Only a player back in state 0 is
 	 * started, and any other state reports onFailure.
 	 */
@@ -315,14 +315,14 @@ public class LiveBusiness extends BaseBusiness {
 			player.setRtspParams(url, userName, password);
 			if (2 == player
 					.getPlayState()) {
-				player.stopLive2();
+				player.stopLive();
 			}
 			if (0 != player
 					.getPlayState()) {
 				CNetSDKLog.error("Live::startRealLive()-->\u975e\u521d\u59cb\u5316\u72b6\u6001\u65e0\u6cd5\u5f00\u542f\u64ad\u653e\u5e93");
 				businessCallback.onFailure();
 			} else {
-				player.startLive2(surfaceView, businessCallback);
+				player.startLive(surfaceView, businessCallback);
 			}
 		} else {
 			CNetSDKLog.error("Live::startRealLive()-->\u76d1\u63a7\u70b9\u8be6\u60c5\u4e3a\u7a7a");
@@ -331,7 +331,7 @@ public class LiveBusiness extends BaseBusiness {
 	}
 
 	/**
-	 * @Title: startPlay2
+	 * @Title: startPlay
 	 * @Description: TODO(启动播放库)
 	 * @param: @param url
 	 * @param: @param sv
@@ -339,20 +339,20 @@ public class LiveBusiness extends BaseBusiness {
 	 * @return: void
 	 * @throws
 	 */
-	public void startPlay2(String url, SurfaceView sv,
+	public void startPlay(String url, SurfaceView sv,
 			OnVMSNetSDKBusiness businessCallback) {
 		// Plays a URL supplied by the caller. It uses whatever userName and password the last
 		// device lookup left, which are empty if there was none.
 		this.surfaceView = sv;
 		player.setRtspParams(url, userName, password);
 		if (2 == player.getPlayState()) {
-			player.stopLive2();
+			player.stopLive();
 		}
 		if (0 != player.getPlayState()) {
 			CNetSDKLog.error("Live::startRealLive()-->\u975e\u521d\u59cb\u5316\u72b6\u6001\u65e0\u6cd5\u5f00\u542f\u64ad\u653e\u5e93");
 			businessCallback.onFailure();
 		} else {
-			player.startLive2(surfaceView, businessCallback);
+			player.startLive(surfaceView, businessCallback);
 		}
 	}
 
@@ -441,38 +441,38 @@ public class LiveBusiness extends BaseBusiness {
 		if (talkState == TalkState.started) {
 			stopAudioTalk();
 		}
-		return player.stopLive2();
+		return player.stopLive();
 	}
 
-	public int setPlayerParam(String param, String value) {
-		return player.capture2(param, value);
+	public int capture(String path, String name) {
+		return player.capture(path, name);
 	}
 
-	public int setPlayerOption(String param, String value) {
-		return player.startRecord2(param, value);
+	public int startRecord(String path, String name) {
+		return player.startRecord(path, name);
 	}
 
 	/**
-	 * @Title: releasePlayer
+	 * @Title: stopRecord
 	 * @Description: TODO(停止录像)
 	 * @return: void
 	 * @throws
 	 */
-	public void releasePlayer() {
+	public void stopRecord() {
 		player.stopRecord();
 	}
 
-	public boolean isPlaying() {
-		return player.startAudio2();
+	public boolean startAudio() {
+		return player.startAudio();
 	}
 
-	public boolean isPlayerReady() {
-		return player.stopAudio2();
+	public boolean stopAudio() {
+		return player.stopAudio();
 	}
 
 	public boolean setDisplayRegion(boolean isEnable, CustomRect displayRect,
 			CustomRect videoRect) {
-		return player.setDisplayRegion2(isEnable, displayRect, videoRect);
+		return player.setDisplayRegion(isEnable, displayRect, videoRect);
 	}
 
 	/**
@@ -1133,7 +1133,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	public int getTalkChannelCount() {
-		// deviceInfo is set only by a successful getDeviceInfo reply during startLive3, and it
+		// deviceInfo is set only by a successful getDeviceInfo reply during startLive, and it
 		// must be present here. A channel count of zero or below is reported as -1.
 		int talkChannels = deviceInfo.getAnalogVoiceChannelNum();
 		if (0 >= talkChannels) {
@@ -1280,13 +1280,13 @@ public class LiveBusiness extends BaseBusiness {
 				deviceInfo.channelNum = channelNum;
 				// Login must precede startTalk. A failed open is followed by stopTalkStreams and
 				// logoutTalk, but a failed login is not.
-				if (!loginTalk2(info)) {
+				if (!loginTalk(info)) {
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error. login fail.");
 					businessCallback.onFailure();
 					return false;
 				}
-				if (!openAudioTalk2(deviceInfo)) {
+				if (!openAudioTalk(deviceInfo)) {
 					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
@@ -1396,13 +1396,13 @@ public class LiveBusiness extends BaseBusiness {
 				deviceInfo.deviceType = 30000;
 				deviceInfo.channelNum = channel;
 
-				if (!loginTalk2(info)) {
+				if (!loginTalk(info)) {
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error. login fail.");
 					businessCallback.onFailure();
 					return false;
 				}
-				if (!openAudioTalk2(deviceInfo)) {
+				if (!openAudioTalk(deviceInfo)) {
 					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
@@ -1468,7 +1468,7 @@ public class LiveBusiness extends BaseBusiness {
 				long timeStamp) {
 			// speakerphoneForced is never set to true in this class, so each received packet turns
 			// the speakerphone on again. audioManager and audioEngine are assigned only in
-			// startAudioTalk; talks started otherwise play through the player openAudioTalk2 started.
+			// startAudioTalk; talks started otherwise play through the player openAudioTalk started.
 			if (null == audioEngine) {
 				AudioStreamManager.getInstance().inputPCMData(audioData, dataSize);
 				return;
@@ -1495,7 +1495,7 @@ public class LiveBusiness extends BaseBusiness {
 			final int channel,
 			final OnVMSNetSDKBusiness businessCallback) {
 		// This uses the caller's server instead of the login data, with the fixed id 123456. The
-		// target index code comes from deviceInfo when startLive3 has loaded it. No audio
+		// target index code comes from deviceInfo when startLive has loaded it. No audio
 		// routing or AudioEngine is set up here.
 		if (player.getPlayState() != 2) {
 			businessCallback.onFailure();
@@ -1537,13 +1537,13 @@ public class LiveBusiness extends BaseBusiness {
 				deviceInfo.deviceType = 30000;
 				deviceInfo.channelNum = channel;
 
-				if (!loginTalk2(info)) {
+				if (!loginTalk(info)) {
 					CNetSDKLog
 							.error("Live::openTalk()-->startTalk error. login fail.");
 					businessCallback.onFailure();
 					return false;
 				}
-				if (!openAudioTalk2(deviceInfo)) {
+				if (!openAudioTalk(deviceInfo)) {
 					stopTalkStreams();
 					logoutTalk();
 					CNetSDKLog
@@ -1629,14 +1629,14 @@ public class LiveBusiness extends BaseBusiness {
 	}
 
 	/**
-	 * @Title: loginTalk2
+	 * @Title: loginTalk
 	 * @Description: TODO(点播设备语音对讲-登录)
 	 * @param: @param sdkLoginInfo
 	 * @param: @return
 	 * @return: boolean
 	 * @throws
 	 */
-	private boolean loginTalk2(SDKTalkLoginInfo sdkLoginInfo) {
+	private boolean loginTalk(SDKTalkLoginInfo sdkLoginInfo) {
 		if (null == sdkLoginInfo) {
 			CNetSDKLog.error("Live::loginTalk()-->sdkLoginInfo == null");
 			return false;
@@ -1658,14 +1658,14 @@ public class LiveBusiness extends BaseBusiness {
 	}
 
 	/**
-	 * @Title: openAudioTalk2
+	 * @Title: openAudioTalk
 	 * @Description: TODO(点播设备语音对讲-开始对讲)
 	 * @param: @param deviceInfo
 	 * @param: @return
 	 * @return: boolean
 	 * @throws
 	 */
-	private boolean openAudioTalk2(SDKTalkCallInfo deviceInfo) {
+	private boolean openAudioTalk(SDKTalkCallInfo deviceInfo) {
 		talkCallInfo = deviceInfo;
 		if (!TalkClientSDK.getInstance()
 				.addTalkPCMDataLister(pcmDataListener)) {
@@ -1765,7 +1765,7 @@ public class LiveBusiness extends BaseBusiness {
 	 * @throws
 	 */
 	private void stopTalkStreams() {
-		// Stops the talk, capture and playback that openAudioTalk2 started, and the engine that
+		// Stops the talk, capture and playback that openAudioTalk started, and the engine that
 		// startAudioTalk opened. The listeners registered there are not removed here.
 		TalkClientSDK.getInstance().stopTalk();
 		AudioStreamManager.getInstance().stopGather();

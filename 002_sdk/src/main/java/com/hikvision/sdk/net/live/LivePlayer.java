@@ -107,7 +107,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param pwd     设备登录密码
      */
     public void setRtspParams(String rtspUrl, String user, String pwd) {
-        // These values are read by startRtspProc in startLive2 and again on each automatic
+        // These values are read by startRtspProc in startLive and again on each automatic
         // reconnect, so they must be set before starting.
         this.rtspUrl = rtspUrl;
         this.rtspUser = user;
@@ -129,7 +129,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
     /**
      * 开始预览(RTSP协议)
      */
-    public void startLive2(SurfaceView sv,final OnVMSNetSDKBusiness callback) {
+    public void startLive(SurfaceView sv,final OnVMSNetSDKBusiness callback) {
         if (null == sv) {
             CNetSDKLog.error("Live::startLive()-->surfaceView为空");
             callback.onFailure();
@@ -159,15 +159,15 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
                             return;
                         }
                         // Type 1 carries the stream head, which must open the player stream before
-                        // any data chunk can be fed. startPlayer2 closes any port left from a
+                        // any data chunk can be fed. startPlayer closes any port left from a
                         // previous head, so a repeated head, such as after a reconnect, reopens
                         // cleanly.
-                        if (!startPlayer2(pDataBuffer, iDataSize)) {
+                        if (!startPlayer(pDataBuffer, iDataSize)) {
                             CNetSDKLog.error("Live::onDataCallBack()-->开启播放库失败");
                             callback.onFailure();
                             return;
                         }
-                        // The head is kept because startRecord2 refuses to record until one has
+                        // The head is kept because startRecord refuses to record until one has
                         // been received.
                         streamHeadBuffer = ByteBuffer.allocate(iDataSize);
                         for (int i = 0; i < iDataSize; i++) {
@@ -194,13 +194,13 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             public void onMessageCallBack(int i, int i1, int extra1, int extra2, int extra3) {
                 // RTSP连接异常
                 if (i1 == 258) {
-                    stopLive2();
+                    stopLive();
                     CNetSDKLog.error("Live::onMessageCallBack()-->RTSP 连接异常");
                     if (reconnectCount > 3) {
                         CNetSDKLog.error("Live::onMessageCallBack()-->RTSP 连接超过3次");
                         reconnectCount = 0;
                     } else {
-                        startLive2(surfaceView, callback);
+                        startLive(surfaceView, callback);
                         reconnectCount++;
                     }
                 }
@@ -270,9 +270,9 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param streamHeadDataSize 起始流头数据长度
      * @return 开启结果(true-开启成功，false-开启失败)
      */
-    private boolean startPlayer2(byte[] streamHeadData, int streamHeadDataSize) {
+    private boolean startPlayer(byte[] streamHeadData, int streamHeadDataSize) {
         if (-1 != this.playerPort) {
-            closePlayer2();
+            closePlayer();
         }
 
         if ((null == streamHeadData) || (0 == streamHeadDataSize)) {
@@ -301,7 +301,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
                     + this.playerPort
                     + "ErrorCode is P "
                     + Player.getInstance().getLastError(this.playerPort));
-            // From this point a failure leaves playerPort assigned, so closePlayer2 frees it on
+            // From this point a failure leaves playerPort assigned, so closePlayer frees it on
             // stop or on the next stream head.
             return false;
         }
@@ -330,8 +330,8 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             return false;
         }
 
-        // play needs the holder of the view set in startLive2, so a head arriving before
-        // startLive2 stores the view cannot start playback.
+        // play needs the holder of the view set in startLive, so a head arriving before
+        // startLive stores the view cannot start playback.
         SurfaceHolder surfaceHolder = surfaceView.getHolder();
         if (null == surfaceHolder) {
             CNetSDKLog.error("Live::startPlayer()-->surfaceHolder为空");
@@ -352,7 +352,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      *
      * @return 关闭结果(true-关闭成功，false-关闭失败)
      */
-    public boolean stopLive2() {
+    public boolean stopLive() {
         // Returns false in state 0, so stopping twice is harmless.
         if (0 == playState) {
             CNetSDKLog.error("Live::stopLive()-->初始化阶段无需停止");
@@ -374,7 +374,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             rtspClientHandle = -1;
         }
         // The player is closed after RTSP stops, so no data callback feeds a port being freed.
-        closePlayer2();
+        closePlayer();
         playState = 0;
         return true;
 
@@ -383,7 +383,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
     /**
      * 关闭播放库
      */
-    private void closePlayer2() {
+    private void closePlayer() {
         // Runs stop, closeStream and freePort in that order. Each failure is only logged and the
         // next step still runs, and playerPort always ends at -1.
         if (-1 != playerPort) {
@@ -412,7 +412,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param name 文件名称
      * @return 错误码
      */
-    public int capture2(String path, String name) {
+    public int capture(String path, String name) {
         // SD卡可用检测
         if (!FileUtils.isSDCardUsable()) {
             return 1004;
@@ -440,14 +440,14 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             return 1006;
         }
         // 生成图片文件
-        if (!createPictureFile2(path, name)) {
+        if (!createPictureFile(path, name)) {
             CNetSDKLog.error("Live::capture()-->createPictureFile() return false");
             return 1006;
         }
 
         // 写入图片文件
         if (!writePictureFile(pictureBuffer, pictureBuffer.length)) {
-            // Removes the file created by createPictureFile2 so a failed write leaves no empty
+            // Removes the file created by createPictureFile so a failed write leaves no empty
             // picture behind.
             deletePictureFile();
             CNetSDKLog.error("Live::capture()-->writePictureToFile() return false");
@@ -525,7 +525,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param fileName 图片文件名称
      * @return Boolean 图片文件创建状态(true-创建成功，false-创建失败)
      */
-    private boolean createPictureFile2(String path, String fileName) {
+    private boolean createPictureFile(String path, String fileName) {
         // 参数检查
         if ((null == path) || (null == fileName) ||
                 (path.equals("")) || (fileName.equals(""))) {
@@ -658,7 +658,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      *
      * @return 开启音频结果(true-开启音频成功，false-开启音频失败)
      */
-    public boolean startAudio2() {
+    public boolean startAudio() {
         if (2 != playState) {
             CNetSDKLog.error("Live::startAudio()-->非播放状态不能开启音频");
             return false;
@@ -671,7 +671,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      *
      * @return 关闭音频结果(true-成功，false-失败)
      */
-    public boolean stopAudio2() {
+    public boolean stopAudio() {
         if (2 != playState) {
             CNetSDKLog.error("Live::stopAudio()-->非播放状态不能关闭音频");
             return false;
@@ -687,7 +687,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param fileName 录像文件名称
      * @return 错误码
      */
-    public int startRecord2(String fileDir, String fileName) {
+    public int startRecord(String fileDir, String fileName) {
         // SD卡可用检测
         if (!FileUtils.isSDCardUsable()) {
             // Returns codes 1004, 1005, 1008 (failure) and 1009 (recording started).
@@ -821,7 +821,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
      * @param currentRect  当前播放区域大小
      * @return 设置结果(true-设置成功，false-设置失败)
      */
-    public boolean setDisplayRegion2(boolean isFullScreen, CustomRect originalRect, CustomRect currentRect) {
+    public boolean setDisplayRegion(boolean isFullScreen, CustomRect originalRect, CustomRect currentRect) {
         if ((-1 == this.playerPort) || (2 != this.playState)) {
             CNetSDKLog.error("Live::setDisplayRegion()-->非播放状态不能电子放大");
             return false;

@@ -5,7 +5,6 @@ import android.view.SurfaceHolder;
 import com.dalsabex.mcrsdk.rtsp.ABS_TIME;
 import com.hikvision.sdk.consts.SDKConstant.LiveSDKConstant;
 import com.hikvision.sdk.consts.SDKConstant.PlayBackSDKConstant;
-import com.hikvision.sdk.net.bean.CustomRect;
 import com.hikvision.sdk.net.bean.PlayBackParams;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 
@@ -39,11 +38,11 @@ public class PlayerWrapper extends LivePlayer {
         begin.set(Calendar.MILLISECOND, 0);
         startTime = begin.getTimeInMillis();
         setRtspParams(params.url, params.name, params.passwrod);
-        startLive2(params.surfaceView, callback);
+        startLive(params.surfaceView, callback);
     }
 
     public boolean stop() {
-        return stopLive2();
+        return stopLive();
     }
 
     /**
@@ -68,14 +67,14 @@ public class PlayerWrapper extends LivePlayer {
      * 回放抓图，返回PlayBackSDKConstant错误码
      */
     public int openStream(String fileName, String filePath) {
-        return toPlaybackCode(capture2(filePath, fileName));
+        return toPlaybackCode(capture(filePath, fileName));
     }
 
     /**
      * 开始回放录像，返回PlayBackSDKConstant错误码
      */
     public int setPlaybackSource(String fileName, String filePath) {
-        return toPlaybackCode(startRecord2(filePath, fileName));
+        return toPlaybackCode(startRecord(filePath, fileName));
     }
 
     /**
@@ -89,18 +88,14 @@ public class PlayerWrapper extends LivePlayer {
      * 开启音频
      */
     public boolean isOpen() {
-        return startAudio2();
+        return startAudio();
     }
 
     /**
      * 关闭音频
      */
     public boolean isDecoding() {
-        return stopAudio2();
-    }
-
-    public boolean setDisplayRegion(boolean enable, CustomRect originalRect, CustomRect currentRect) {
-        return setDisplayRegion2(enable, originalRect, currentRect);
+        return stopAudio();
     }
 
     /**
