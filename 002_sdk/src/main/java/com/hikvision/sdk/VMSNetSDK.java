@@ -440,7 +440,7 @@ public class VMSNetSDK {
      */
     public boolean pausePlayBackOpt(int cameraIndex) {
 
-        return getPlayBackBusiness(cameraIndex).isPlaying();
+        return getPlayBackBusiness(cameraIndex).pause();
     }
 
     /**
@@ -451,7 +451,7 @@ public class VMSNetSDK {
      */
     public boolean resumePlayBackOpt(int cameraIndex) {
 
-        return getPlayBackBusiness(cameraIndex).isPaused();
+        return getPlayBackBusiness(cameraIndex).resume();
     }
 
 
@@ -472,7 +472,7 @@ public class VMSNetSDK {
      */
     public boolean stopPlayBackOpt(int cameraIndex) {
 
-        return getPlayBackBusiness(cameraIndex).play();
+        return getPlayBackBusiness(cameraIndex).stop();
     }
 
 
@@ -485,7 +485,7 @@ public class VMSNetSDK {
      */
     public int capturePlaybackOpt(int cameraIndex, String fileName, String filePath) {
 
-        return getPlayBackBusiness(cameraIndex).openStream(fileName, filePath);
+        return getPlayBackBusiness(cameraIndex).capture(fileName, filePath);
     }
 
 
@@ -498,7 +498,7 @@ public class VMSNetSDK {
      */
     public int startPlayBackRecordOpt(int cameraIndex, String fileName, String filePath) {
 
-        return getPlayBackBusiness(cameraIndex).setPlaybackSource(fileName, filePath);
+        return getPlayBackBusiness(cameraIndex).startRecord(fileName, filePath);
     }
 
     /**
@@ -508,7 +508,7 @@ public class VMSNetSDK {
      */
     public void stopPlayBackRecordOpt(int cameraIndex) {
 
-        getPlayBackBusiness(cameraIndex).release();
+        getPlayBackBusiness(cameraIndex).stopRecord();
     }
 
     /**
@@ -518,7 +518,7 @@ public class VMSNetSDK {
      */
     public boolean startPlayBackAudioOpt(int cameraIndex) {
 
-        return getPlayBackBusiness(cameraIndex).isOpen();
+        return getPlayBackBusiness(cameraIndex).startAudio();
     }
 
 
@@ -529,7 +529,7 @@ public class VMSNetSDK {
      */
     public boolean stopPlayBackAudioOpt(int cameraIndex) {
 
-        return getPlayBackBusiness(cameraIndex).isDecoding();
+        return getPlayBackBusiness(cameraIndex).stopAudio();
     }
 
 
@@ -551,7 +551,7 @@ public class VMSNetSDK {
      */
     public void setPlaybackSpeed(int cameraIndex, int playbackSpeed) {
 
-        getPlayBackBusiness(cameraIndex).seekTo(playbackSpeed);
+        getPlayBackBusiness(cameraIndex).setPlaySpeed(playbackSpeed);
     }
 
     /**

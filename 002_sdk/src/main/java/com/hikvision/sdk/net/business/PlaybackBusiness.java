@@ -566,14 +566,14 @@ public class PlaybackBusiness extends BaseBusiness{
 	/**
 	 * 暂停回放
 	 */
-	public boolean isPlaying(){
-		return player.isPlaying();
+	public boolean pause(){
+		return player.pause();
 	}
 	/**
 	 * 恢复回放
 	 */
-	public boolean isPaused(){
-		return player.isPaused();
+	public boolean resume(){
+		return player.resume();
 	}
 
 	public boolean setSurfaceHolder(SurfaceHolder surfaceHolder){
@@ -583,41 +583,41 @@ public class PlaybackBusiness extends BaseBusiness{
 	/**
 	 * 停止回放
 	 */
-    public boolean play(){
+    public boolean stop(){
         return player.stop();
     }
 
-	public int openStream(String rtspUrl,String token){
-        return player.openStream(rtspUrl,token);
+	public int capture(String fileName,String filePath){
+        return player.capturePlayback(fileName,filePath);
     }
 
-    public int setPlaybackSource(String sourcePath, String displayMaskFilePath){
-        return player.setPlaybackSource(sourcePath,displayMaskFilePath);
+    public int startRecord(String fileName, String filePath){
+        return player.startPlaybackRecord(fileName,filePath);
     }
 	/**
-	 * 停止播放并释放资源
+	 * 停止回放录像
 	 */
-    public void release(){
-        player.release();
+    public void stopRecord(){
+        player.stopRecord();
     }
 
-	public boolean isOpen(){
-		return player.isOpen();
+	public boolean startAudio(){
+		return player.startAudio();
 	}
-	public boolean isDecoding(){
-		return player.isDecoding();
+	public boolean stopAudio(){
+		return player.stopAudio();
 	}
 
-    public boolean setDisplayRegion(boolean hardDecoding,CustomRect displayRegion,CustomRect ratio){
-        return player.setDisplayRegion(hardDecoding,displayRegion,ratio);
+    public boolean setDisplayRegion(boolean enable,CustomRect originalRect,CustomRect currentRect){
+        return player.setDisplayRegion(enable,originalRect,currentRect);
     }
 
 	public long getPlaybackTime(){
 		return player.getPlaybackTime();
 	}
 
-	public void seekTo(int seek){
-		player.seekTo(seek);
+	public void setPlaySpeed(int speed){
+		player.setPlaySpeed(speed);
 	}
 
 }

@@ -48,14 +48,14 @@ public class PlayerWrapper extends LivePlayer {
     /**
      * 暂停回放
      */
-    public boolean isPlaying() {
+    public boolean pause() {
         return Player.getInstance().pause(playerPort, 1);
     }
 
     /**
      * 恢复回放
      */
-    public boolean isPaused() {
+    public boolean resume() {
         return Player.getInstance().pause(playerPort, 0);
     }
 
@@ -66,36 +66,15 @@ public class PlayerWrapper extends LivePlayer {
     /**
      * 回放抓图，返回PlayBackSDKConstant错误码
      */
-    public int openStream(String fileName, String filePath) {
+    public int capturePlayback(String fileName, String filePath) {
         return toPlaybackCode(capture(filePath, fileName));
     }
 
     /**
      * 开始回放录像，返回PlayBackSDKConstant错误码
      */
-    public int setPlaybackSource(String fileName, String filePath) {
+    public int startPlaybackRecord(String fileName, String filePath) {
         return toPlaybackCode(startRecord(filePath, fileName));
-    }
-
-    /**
-     * 停止回放录像
-     */
-    public void release() {
-        stopRecord();
-    }
-
-    /**
-     * 开启音频
-     */
-    public boolean isOpen() {
-        return startAudio();
-    }
-
-    /**
-     * 关闭音频
-     */
-    public boolean isDecoding() {
-        return stopAudio();
     }
 
     /**
@@ -111,7 +90,7 @@ public class PlayerWrapper extends LivePlayer {
     /**
      * 设置回放倍速
      */
-    public void seekTo(int speed) {
+    public void setPlaySpeed(int speed) {
         Player.getInstance().setPlaySpeed(playerPort, speed);
     }
 
