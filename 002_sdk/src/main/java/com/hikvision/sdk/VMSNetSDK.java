@@ -102,7 +102,7 @@ public class VMSNetSDK {
      * @param recordsPerPage 每页显示多少条数据
      */
     public void getRootCtrlCenterInfo(int sessionId, int currentPageNum, int sysType, int recordsPerPage, OnVMSNetSDKBusiness listener) {
-        ResourceBusiness.getInstance().getRootCtrlCenterInfo2(currentPageNum, sysType, recordsPerPage, listener);
+        ResourceBusiness.getInstance().getRootCtrlCenterInfo(currentPageNum, sysType, recordsPerPage, listener);
     }
 
     /**
@@ -114,7 +114,7 @@ public class VMSNetSDK {
      */
     public void getRootCtrlCenterInfo(int moduleType, int curPageNo,
                                       int numberPerPage, OnVMSNetSDKBusiness businesslistener) {
-        ResourceBusiness.getInstance().getRootCtrlCenterInfo2(curPageNo,
+        ResourceBusiness.getInstance().getRootCtrlCenterInfo(curPageNo,
                 moduleType, numberPerPage, businesslistener);
     }
 
@@ -128,7 +128,7 @@ public class VMSNetSDK {
      * @param treeNodeId     treenode ID
      */
     public void getSubResourceList(int sysType, int currentPageNum, int recordsPerPage, int nodeType, String treeNodeId, OnVMSNetSDKBusiness listener) {
-        ResourceBusiness.getInstance().getSubResourceList2(currentPageNum, recordsPerPage, sysType, nodeType, treeNodeId, listener);
+        ResourceBusiness.getInstance().getSubResourceList(currentPageNum, recordsPerPage, sysType, nodeType, treeNodeId, listener);
     }
 
     /**
@@ -137,7 +137,7 @@ public class VMSNetSDK {
      * @param info 数据节点
      */
     public boolean checkLivePermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().hasCapability1(info);
+        return ResourceBusiness.getInstance().checkLive(info);
     }
 
     /**
@@ -146,7 +146,7 @@ public class VMSNetSDK {
      * @param info 数据节点
      */
     public boolean checkPtzPermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().hasCapability4(info);
+        return ResourceBusiness.getInstance().checkPtz(info);
     }
 
 
@@ -157,7 +157,7 @@ public class VMSNetSDK {
      * @return 回放权限检测结果
      */
     public boolean checkPlayBackPermission(SubResourceNodeBean info) {
-        return ResourceBusiness.getInstance().hasCapability2(info);
+        return ResourceBusiness.getInstance().checkPlayBack(info);
     }
 
 
@@ -603,10 +603,10 @@ public class VMSNetSDK {
 
 
     public boolean pauseLocalVideo(){
-        return fileControl.pause2();
+        return fileControl.pause();
     }
     public boolean resumeLocalVideo(){
-        return fileControl.resume2();
+        return fileControl.resume();
     }
 
     public long getLocalTotalTime(){
@@ -614,7 +614,7 @@ public class VMSNetSDK {
     }
 
     public long getLocalPlayedTime(){
-        return fileControl.getPlayedTime2();
+        return fileControl.getPlayedTime();
     }
 
     public boolean setLocalAudio(boolean enable){
@@ -626,11 +626,11 @@ public class VMSNetSDK {
     }
 
     public int localCapture(String fileName, String filePath){
-        return fileControl.capture2(filePath, fileName);
+        return fileControl.capture(filePath, fileName);
     }
 
     public void setLocalVideoHolder(SurfaceHolder holder){
-        fileControl.setVideoWindow2(holder);
+        fileControl.setVideoWindow(holder);
     }
 
 }

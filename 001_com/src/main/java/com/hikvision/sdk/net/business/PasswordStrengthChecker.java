@@ -47,12 +47,12 @@ public class PasswordStrengthChecker {
         int status = -1;
 
         // isEmpty is tested first, so every later check gets a non-null newPwd. A null oldPwd
-        // makes equals() false. reverse2(null) appends the text "null" and gives "llun", which has
+        // makes equals() false. reverse(null) appends the text "null" and gives "llun", which has
         // only 4 characters and so never matches a password of 8 or more.
         if (TextUtils.isEmpty(newPwd)
                 || 8 > newPwd.length()
                 || newPwd.equals(oldPwd)
-                || newPwd.equals(reverse2(oldPwd))
+                || newPwd.equals(reverse(oldPwd))
                 || isAllDigits(newPwd)
                 || isAllUppercase(newPwd)
                 || isAllLowercase(newPwd)
@@ -110,7 +110,7 @@ public class PasswordStrengthChecker {
      * @param source 需要反转的字符串
      * @return 反转后的字符串
      */
-    private String reverse2(String source) {
+    private String reverse(String source) {
         // The buffer is static and shared by every call, so it is held while in use. It is cleared
         // first so text from the previous call does not stay in front of the new source.
         synchronized (reverseBuffer) {

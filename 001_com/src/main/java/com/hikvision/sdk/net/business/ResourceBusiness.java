@@ -53,7 +53,7 @@ public class ResourceBusiness extends BaseBusiness {
      * @param numPerPage     每页展示条目数量
      * @param onVMSNetSDKBusiness 回调函数
      */
-    public void getRootCtrlCenterInfo2(int curPage, int systemType, int numPerPage, final OnVMSNetSDKBusiness onVMSNetSDKBusiness) {
+    public void getRootCtrlCenterInfo(int curPage, int systemType, int numPerPage, final OnVMSNetSDKBusiness onVMSNetSDKBusiness) {
 
         // When there is no login info, the request is never sent and onFailure runs at once on the
         // caller's thread, not on a callback.
@@ -121,7 +121,7 @@ public class ResourceBusiness extends BaseBusiness {
      * @param pId                父节点id
      * @param onVMSNetSDKBusiness 回调函数
      */
-    public void getSubResourceList2(int curPage, int numPerPage, int sysType, int parentNodeType, String pId, final OnVMSNetSDKBusiness onVMSNetSDKBusiness) {
+    public void getSubResourceList(int curPage, int numPerPage, int sysType, int parentNodeType, String pId, final OnVMSNetSDKBusiness onVMSNetSDKBusiness) {
         if (isLoginInfoEmpty()) {
             CNetSDKLog.error("getSubResourceList()-->请求mLoginAddress或mSessionId为空");
             onVMSNetSDKBusiness.onFailure();
@@ -169,12 +169,12 @@ public class ResourceBusiness extends BaseBusiness {
     }
 
     /**
-     * 判断节点/摄像头是否具有权限“1”
+     * 判断节点/摄像头是否具有权限“1”（预览）
      *
      * @param subResourceNodeBean 节点/摄像头信息对象
      * @return true-有权限，false-无权限
      */
-    public boolean hasCapability1(SubResourceNodeBean subResourceNodeBean) {
+    public boolean checkLive(SubResourceNodeBean subResourceNodeBean) {
         // A null node, or an empty capability string, counts as having no capability.
         if (null == subResourceNodeBean) {
             return false;
@@ -205,19 +205,19 @@ public class ResourceBusiness extends BaseBusiness {
     }
 
     /**
-     * 判断节点/摄像头是否具有权限“2”
+     * 判断节点/摄像头是否具有权限“2”（回放）
      *
      * @param subResourceNodeBean 节点/摄像头信息对象
      * @return true-有权限，false-无权限
      */
-    public boolean hasCapability2(SubResourceNodeBean subResourceNodeBean) {
+    public boolean checkPlayBack(SubResourceNodeBean subResourceNodeBean) {
 
         if (null == subResourceNodeBean) {
             return false;
         }
 
         String userCapability = subResourceNodeBean.getUserCapability();
-        // Same exact-token rule as hasCapability1, applied to "2".
+        // Same exact-token rule as checkLive, applied to "2".
         if (!SDKUtil.isEmpty(userCapability)) {
             if (userCapability.indexOf(",") != -1) {
                 String[] splits = userCapability.split(",");
@@ -236,19 +236,19 @@ public class ResourceBusiness extends BaseBusiness {
     }
 
     /**
-     * 判断节点/摄像头是否具有权限“4”
+     * 判断节点/摄像头是否具有权限“4”（云台）
      *
      * @param subResourceNodeBean 节点/摄像头信息对象
      * @return true-有权限，false-无权限
      */
-    public boolean hasCapability4(SubResourceNodeBean subResourceNodeBean) {
+    public boolean checkPtz(SubResourceNodeBean subResourceNodeBean) {
         if (subResourceNodeBean == null) {
             return false;
         }
 
         String userCapability = subResourceNodeBean.getUserCapability();
 
-        // Same exact-token rule as hasCapability1, applied to "4".
+        // Same exact-token rule as checkLive, applied to "4".
         if (!SDKUtil.isEmpty(userCapability)) {
             if (userCapability.indexOf(",") != -1) {
                 String[] splits = userCapability.split(",");

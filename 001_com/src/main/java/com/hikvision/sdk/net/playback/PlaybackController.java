@@ -27,7 +27,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
     private int playerPort;
 
     /**
-     * 256 * 1024 * 1024 = 268,435,456. capture2 refuses when getSDCardRemainSize() is at or below
+     * 256 * 1024 * 1024 = 268,435,456. capture refuses when getSDCardRemainSize() is at or below
      * this value.
      */
     private int minFreeSpace; // 最小SD卡剩余空间
@@ -182,14 +182,14 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         return true;
     }
 
-    public boolean pause2() {
+    public boolean pause() {
         int mPort = playerPort;
         if (-1 == mPort) {
             CNetSDKLog.error("Current PlayerPort is -1, pause invalid!");
             return false;
         }
 
-        // A second argument of 1 pauses and 0 resumes (see resume2).
+        // A second argument of 1 pauses and 0 resumes (see resume).
         boolean isPause = Player.getInstance().pause(mPort, 1);
         if (!isPause) {
             int errorCode = Player.getInstance().getLastError(mPort);
@@ -201,7 +201,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         return true;
     }
 
-    public boolean resume2() {
+    public boolean resume() {
         int mPort = playerPort;
         if (-1 == mPort) {
             CNetSDKLog.error("Current PlayerPort is -1, resume invalid!");
@@ -219,7 +219,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         return true;
     }
 
-    public boolean setVideoWindow2(SurfaceHolder surfaceHolder) {
+    public boolean setVideoWindow(SurfaceHolder surfaceHolder) {
         int mPort = playerPort;
         if (-1 == mPort) {
             CNetSDKLog.error("Current PlayerPort is -1, setVideoWindow invalid!");
@@ -279,7 +279,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         return true;
     }
 
-    public int getPlayedTime2() {
+    public int getPlayedTime() {
         if (-1 == playerPort) {
             CNetSDKLog.error("Current PlayerPort is -1, getPlayedTime invalid!");
             return -1;
@@ -417,7 +417,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
 
         return width.value * height.value * 3; // 每像素按3字节估算
     }
-    public int capture2(String path, String fileName) {
+    public int capture(String path, String fileName) {
         // Return codes: 1005 means the SD card is unusable, 1006 means too little space, 1008
         // means capture failed, 1009 means success.
         if (!FileUtils.isSDCardUsable()) {
@@ -441,14 +441,14 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         }
 
         // 创建文件
-        boolean bcreateFile = createPictureFile2(path, fileName);
+        boolean bcreateFile = createPictureFile(path, fileName);
         if (!bcreateFile) {
             CNetSDKLog.error("Playback::capture()-->createPictureFile() return false");
             return 1008;
         }
 
         // 写文件
-        boolean bWriteFile = writePictureToFile2(pictureBuffer, pictureBuffer.length);
+        boolean bWriteFile = writePictureToFile(pictureBuffer, pictureBuffer.length);
         if (!bWriteFile) {
             // pictureFile may already be null after a write error. deletePictureFile then returns
             // early.
@@ -473,9 +473,9 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
 
 
     /**
-     * Writes to the pictureFile field set by createPictureFile2, so creation must come first.
+     * Writes to the pictureFile field set by createPictureFile, so creation must come first.
      */
-    private boolean writePictureToFile2(byte[] pictureBuffer, int bufSize) {
+    private boolean writePictureToFile(byte[] pictureBuffer, int bufSize) {
         if ((null == pictureBuffer) || (bufSize <= 0)) {
             return false;
         }
@@ -506,7 +506,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
 
         return true;
     }
-    private boolean createPictureFile2(String pictureDir, String pictureName) {
+    private boolean createPictureFile(String pictureDir, String pictureName) {
         if ((null == pictureDir) || (null == pictureName) || (pictureDir.equals("")) || (pictureName.equals(""))) {
             return false;
         }
@@ -516,7 +516,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             return false;
         }
         try {
-            // pictureFile is the shared state that writePictureToFile2 and deletePictureFile act
+            // pictureFile is the shared state that writePictureToFile and deletePictureFile act
             // on.
             pictureFile = new File(rtv + File.separator + pictureName);
             if (!pictureFile.exists()) {
@@ -541,7 +541,7 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             File captureFile = new File(pictureDir);
             if (!captureFile.exists()) {
                 // Only the final path segment is created. If that fails, the error appears when
-                // createNewFile throws in createPictureFile2, which then returns false.
+                // createNewFile throws in createPictureFile, which then returns false.
                 captureFile.mkdir();
             }
 
