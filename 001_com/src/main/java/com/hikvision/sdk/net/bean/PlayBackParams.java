@@ -26,6 +26,6 @@ public class PlayBackParams
     /**
      * 密码
      */
-    public String passwrod;
+    public String password;
 
 }

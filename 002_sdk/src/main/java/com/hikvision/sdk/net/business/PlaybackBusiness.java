@@ -420,7 +420,7 @@ public class PlaybackBusiness extends BaseBusiness{
 		playBackParams.startTime = SDKUtil.calendarToABS(begin);
 		playBackParams.endTime = SDKUtil.calendarToABS(end);
 		playBackParams.name = userName;
-		playBackParams.passwrod = password;
+		playBackParams.password = password;
 		// Every path, including no login, HTTP failure, bad reply and exception, still builds the
 		// URL and starts the player. A token problem only leaves the token empty.
 		if(isLoginInfoEmpty()){

@@ -37,7 +37,7 @@ public class PlayerWrapper extends LivePlayer {
                 time.getMinute(), time.getSecond());
         begin.set(Calendar.MILLISECOND, 0);
         startTime = begin.getTimeInMillis();
-        setRtspParams(params.url, params.name, params.passwrod);
+        setRtspParams(params.url, params.name, params.password);
         startLive(params.surfaceView, callback);
     }
 
