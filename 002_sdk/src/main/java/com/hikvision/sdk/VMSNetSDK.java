@@ -422,7 +422,7 @@ public class VMSNetSDK {
      */
     public void queryRecordSegment(int cameraIndex, CameraInfo cameraInfo, Calendar startTime, Calendar endTime, int quality, String cameraId, final OnVMSNetSDKBusiness listener) {
 
-        getPlayBackBusiness(cameraIndex).queryRecordInfo2(Double.valueOf(SDKConstant.VERSION),
+        getPlayBackBusiness(cameraIndex).queryRecordInfo(Double.valueOf(SDKConstant.VERSION),
                 cameraInfo, startTime, endTime, quality, cameraId, listener);
     }
 

@@ -21,6 +21,8 @@ import com.hikvision.audio.AudioEngine;
 import com.hikvision.sdk.VMSNetSDK;
 import com.hikvision.sdk.session.LoginSession;
 import com.hikvision.sdk.consts.SDKConstant;
+import com.hikvision.sdk.consts.SDKConstant.CascadeFlag;
+import com.hikvision.sdk.consts.SDKConstant.LiveSDKConstant;
 import com.hikvision.sdk.net.http.HttpRequestManager;
 import com.hikvision.sdk.net.http.ResponseCallback;
 import com.hikvision.sdk.net.bean.AuthTokenParser;
@@ -390,17 +392,17 @@ public class LiveBusiness extends BaseBusiness {
 		String gbSysCode = cameraInfo.getGbSysCode();
 
 		StringBuilder url = new StringBuilder();
-		String str = "MAIN";
+		String str = LiveSDKConstant.MAIN_STREAM_NAME;
 		// Stream 1 and any value not listed select MAIN. Streams 2 and 3 select SUB.
 		switch (stream) {
-		case 1:
-			str = "MAIN";
+		case LiveSDKConstant.MAIN_HIGH_STREAM:
+			str = LiveSDKConstant.MAIN_STREAM_NAME;
 			break;
-		case 2:
-			str = "SUB";
+		case LiveSDKConstant.SUB_STANDARD_STREAM:
+			str = LiveSDKConstant.SUB_STREAM_NAME;
 			break;
-		case 3:
-			str = "SUB";
+		case LiveSDKConstant.SUB_STREAM:
+			str = LiveSDKConstant.SUB_STREAM_NAME;
 			break;
 		default:
 			break;
@@ -408,7 +410,7 @@ public class LiveBusiness extends BaseBusiness {
 		// A cascade flag of 0 selects the realplay form, addressed by sysCode and carrying cnid,
 		// pnid, token, auth and redirect. Any other flag selects the ncg form, addressed by
 		// gbSysCode and carrying only the token.
-		if (0 == cameraInfo.getCascadeFlag()) {
+		if (CascadeFlag.NOT_CASCADE == cameraInfo.getCascadeFlag()) {
 			// An empty token still writes "token=&", so the order of the parameters never changes.
 			url.append("rtsp://").append(magAddress).append(":").append(magStreamPort)
 					.append("/realplay://").append(sysCode).append(":").append(str).append(":TCP?")
@@ -420,7 +422,7 @@ public class LiveBusiness extends BaseBusiness {
 					.append("/ncg://").append(gbSysCode).append(":").append(str).append("?").append("token=")
 					.append(SDKUtil.isEmptyString(authToken) ? "" : authToken).append("&");
 		}
-		if (stream != 2) {
+		if (stream != LiveSDKConstant.SUB_STANDARD_STREAM) {
 			url.append("transcode=0&").append("resolution=2&").append("bitrate=100&").append("framerate=10&")
 					.append("videotype=2&").append("systemformat=2");
 		} else {
@@ -507,7 +509,7 @@ public class LiveBusiness extends BaseBusiness {
 		}
 		// Only a cascade flag of exactly 1 selects the ncg body, command flag 17 and the ncgPtz
 		// endpoint. Every other value uses the plain ptz form with flag 1.
-		int ncg = 1 == cameraInfo.getCascadeFlag() ? 1 : 0;
+		int ncg = CascadeFlag.CASCADE == cameraInfo.getCascadeFlag() ? 1 : 0;
 		StringBuilder stringBuffer = new StringBuilder();
 		if (ncg == 0) {
 			stringBuffer.append("<PTZControl>");
@@ -606,7 +608,7 @@ public class LiveBusiness extends BaseBusiness {
 		// straight to the MAG HTTP port. From 2.6 on, the XML is encrypted with the command flag
 		// and posted to the login address as the "param" form field, with "method" naming the
 		// endpoint.
-		if (Double.valueOf(SDKConstant.VERSION) < 2.6) {
+		if (Double.valueOf(SDKConstant.VERSION) < SDKConstant.PLATFORM_VERSION_2_6) {
 			httpUrl = String.format(ncg != 0 ? "http://%s:%d/mag/ncgPtz"
 					: "http://%s:%d/mag/ptz", magServer.getMAGAddr(),
 					magServer.getMAGHttpSerPort());
@@ -664,7 +666,7 @@ public class LiveBusiness extends BaseBusiness {
 			CNetSDKLog.error("Live::ptzCtrl()-->MAG\u4fe1\u606f\u4e3a\u7a7a");
 			return;
 		}
-		int ncg = 1 == cameraInfo.getCascadeFlag() ? 1 : 0;
+		int ncg = CascadeFlag.CASCADE == cameraInfo.getCascadeFlag() ? 1 : 0;
 		StringBuilder stringBuffer = new StringBuilder();
 		if (ncg == 0) {
 			stringBuffer.append("<PTZControl>");
@@ -755,7 +757,7 @@ public class LiveBusiness extends BaseBusiness {
 		};
 		int commandFlag = ncg != 0 ? 17 : 1;
 		String httpUrl;
-		if (Double.valueOf(SDKConstant.VERSION) < 2.6) {
+		if (Double.valueOf(SDKConstant.VERSION) < SDKConstant.PLATFORM_VERSION_2_6) {
 			httpUrl = String.format(ncg != 0 ? "http://%s:%d/mag/ncgPtz"
 					: "http://%s:%d/mag/ptz", magServer.getMAGAddr(),
 					magServer.getMAGHttpSerPort());
@@ -912,7 +914,7 @@ public class LiveBusiness extends BaseBusiness {
 			CNetSDKLog.error("Live::ptzPresetCtrl()-->MAG\u4fe1\u606f\u4e3a\u7a7a");
 			return;
 		}
-		int ncg = 1 == cameraInfo.getCascadeFlag() ? 1 : 0;
+		int ncg = CascadeFlag.CASCADE == cameraInfo.getCascadeFlag() ? 1 : 0;
 		StringBuilder stringBuffer = new StringBuilder();
 		if (ncg == 0) {
 			stringBuffer.append("<PTZControl>");
@@ -993,7 +995,7 @@ public class LiveBusiness extends BaseBusiness {
 		};
 		int commandFlag = ncg != 0 ? 17 : 1;
 		String httpUrl;
-		if (Double.valueOf(SDKConstant.VERSION) < 2.6) {
+		if (Double.valueOf(SDKConstant.VERSION) < SDKConstant.PLATFORM_VERSION_2_6) {
 			httpUrl = String.format(ncg != 0 ? "http://%s:%d/mag/ncgPtz"
 					: "http://%s:%d/mag/ptz", magServer.getMAGAddr(),
 					magServer.getMAGHttpSerPort());

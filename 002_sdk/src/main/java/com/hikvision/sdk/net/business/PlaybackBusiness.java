@@ -9,6 +9,8 @@ import com.google.gson.Gson;
 import com.dalsabex.mcrsdk.rtsp.PlaybackInfo;
 import com.dalsabex.mcrsdk.rtsp.RtspClient;
 import com.hikvision.sdk.VMSNetSDK;
+import com.hikvision.sdk.consts.SDKConstant;
+import com.hikvision.sdk.consts.SDKConstant.CascadeFlag;
 import com.hikvision.sdk.session.LoginSession;
 import com.hikvision.sdk.net.http.HttpRequestManager;
 import com.hikvision.sdk.net.http.ResponseCallback;
@@ -204,7 +206,7 @@ public class PlaybackBusiness extends BaseBusiness{
      * @param guid 查询标识
      * @param business 回调
 	 */
-	public void queryRecordInfo2(double updateVersion, final CameraInfo cameraInfo,
+	public void queryRecordInfo(double updateVersion, final CameraInfo cameraInfo,
 								Calendar startTime,Calendar endTime,
 								int recordPos, String guid, final OnVMSNetSDKBusiness business){
 		LoginData loginData = LoginSession.getInstance().getLoginData();
@@ -227,7 +229,7 @@ public class PlaybackBusiness extends BaseBusiness{
 		StringBuilder sbXml = new StringBuilder();
 		// Only a cascade flag of 0 takes the VRM path. The response handler tests the same flag
 		// again to pick its parser.
-		boolean bIsVRM = (0 == cameraInfo.getCascadeFlag());
+		boolean bIsVRM = (CascadeFlag.NOT_CASCADE == cameraInfo.getCascadeFlag());
 
 		if (bIsVRM) {
 			sbXml.append("<QueryCondition>");
@@ -294,7 +296,7 @@ public class PlaybackBusiness extends BaseBusiness{
                     return;
                 }
                 String params = retResult.substring(start, end);
-                if (0 == cameraInfo.getCascadeFlag()) {
+                if (CascadeFlag.NOT_CASCADE == cameraInfo.getCascadeFlag()) {
                     RecordBody recordBody = (RecordBody)HttpRequestManager.getInstance().parseResponse(params, RecordBody.class);
                     if (null == recordBody) {
                         business.onFailure();
@@ -353,11 +355,11 @@ public class PlaybackBusiness extends BaseBusiness{
 			
 		// A cascade flag of 1 gives 10 and any other value gives 13. This code goes to both
 		// transports, directly or through buildMagParam.
-		int re = (1 == cameraInfo.getCascadeFlag())?10:13;
+		int re = (CascadeFlag.CASCADE == cameraInfo.getCascadeFlag())?10:13;
 		// Platforms older than 2.6 are sent the XML straight to the MAG HTTP port. Newer ones get
 		// it wrapped as a "param" form field and posted through the login server with the method
 		// name.
-		if (updateVersion < 2.6) {
+		if (updateVersion < SDKConstant.PLATFORM_VERSION_2_6) {
 			String url;
 			if (bIsVRM) {
 				url = String.format("http://%s:%d/mag/queryVrmRecording",
@@ -527,7 +529,7 @@ public class PlaybackBusiness extends BaseBusiness{
 			return "";
 		}
 		
- 		if (0 == cameraInfo.getCascadeFlag()) {
+ 		if (CascadeFlag.NOT_CASCADE == cameraInfo.getCascadeFlag()) {
  			if (null == playbackUrl || 0 >= playbackUrl.length()) {
  				CNetSDKLog.error("Playback::getPlayBackUrl()-->url为空");
 				return "";
