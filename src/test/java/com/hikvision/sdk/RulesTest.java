@@ -116,13 +116,13 @@ public class RulesTest {
     @Test
     public void recordAnswersAreParsedFromTheirParams() {
         HttpRequestManager http = HttpRequestManager.getInstance();
-        RecordBody vrm = (RecordBody) http.parseResponse("<Params><bComplete>1</bComplete><QueryResult>"
+        RecordBody vrm = http.parseResponse("<Params><bComplete>1</bComplete><QueryResult>"
                 + "<SegmentList><recordSegment><BeginTime>20111103T173955Z</BeginTime>"
                 + "<PlayURL>vod/1</PlayURL></recordSegment></SegmentList></QueryResult>", RecordBody.class);
         assertEquals(1, vrm.getBComplete());
         assertEquals("vod/1", vrm.getQueryResult().getSegmentList().get(0).getPlayURL());
 
-        MagMessageNcgParams ncg = (MagMessageNcgParams) http.parseResponse("<Params><bComplete>1</bComplete>"
+        MagMessageNcgParams ncg = http.parseResponse("<Params><bComplete>1</bComplete>"
                 + "<Messages><message><Pack><File><FileInfolist><Item><BeginTime>b</BeginTime><EndTime>e</EndTime>"
                 + "<RecordType>2</RecordType></Item></FileInfolist></File></Pack></message></Messages>",
                 MagMessageNcgParams.class);

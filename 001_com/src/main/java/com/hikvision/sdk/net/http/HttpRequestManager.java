@@ -80,7 +80,7 @@ public class HttpRequestManager {
     /**
      * 解析以"&lt;Params&gt;"开头、不含结束标签的应答文本
      */
-    public Object parseResponse(String text, Class<?> tClass) {
+    public <T> T parseResponse(String text, Class<T> tClass) {
         return SDKUtil.parseXML(text + "</Params>", tClass);
     }
 

@@ -1210,7 +1210,7 @@ public class LiveBusiness extends BaseBusiness {
 			Enumeration<NetworkInterface> en_netInterface = NetworkInterface
 					.getNetworkInterfaces();
 			while (en_netInterface.hasMoreElements()) {
-				NetworkInterface ni = (NetworkInterface) en_netInterface
+				NetworkInterface ni = en_netInterface
 						.nextElement();
 				Enumeration<InetAddress> en_ip = ni.getInetAddresses();
 				while (en_ip.hasMoreElements()) {

@@ -297,7 +297,7 @@ public class PlaybackBusiness extends BaseBusiness{
                 }
                 String params = retResult.substring(start, end);
                 if (CascadeFlag.NOT_CASCADE == cameraInfo.getCascadeFlag()) {
-                    RecordBody recordBody = (RecordBody)HttpRequestManager.getInstance().parseResponse(params, RecordBody.class);
+                    RecordBody recordBody = HttpRequestManager.getInstance().parseResponse(params, RecordBody.class);
                     if (null == recordBody) {
                         business.onFailure();
                         return;
@@ -316,7 +316,7 @@ public class PlaybackBusiness extends BaseBusiness{
                     }
 
                 } else {
-                    MagMessageNcgParams params2 = (MagMessageNcgParams)HttpRequestManager.getInstance().parseResponse(params, MagMessageNcgParams.class);
+                    MagMessageNcgParams params2 = HttpRequestManager.getInstance().parseResponse(params, MagMessageNcgParams.class);
                     if (null == params2) {
                         business.onFailure();
                         return;
