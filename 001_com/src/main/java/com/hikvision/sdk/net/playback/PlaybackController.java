@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.hikvision.sdk.consts.SDKConstant.PlayBackSDKConstant;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 import com.hikvision.sdk.utils.CNetSDKLog;
 import com.hikvision.sdk.utils.FileUtils;
@@ -208,8 +209,8 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             return false;
         }
 
-        boolean isPause = Player.getInstance().pause(mPort, 0);
-        if (!isPause) {
+        boolean isResumed = Player.getInstance().pause(mPort, 0);
+        if (!isResumed) {
             int errorCode = Player.getInstance().getLastError(mPort);
             CNetSDKLog.error("  resume fail! playerPort=" + mPort + "resume() ErrorCode=" + errorCode);
             return false;
@@ -226,8 +227,8 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             return false;
         }
 
-        boolean isPause = Player.getInstance().setVideoWindow(mPort, 0, surfaceHolder);
-        if (!isPause) {
+        boolean isSet = Player.getInstance().setVideoWindow(mPort, 0, surfaceHolder);
+        if (!isSet) {
             int errorCode = Player.getInstance().getLastError(mPort);
             CNetSDKLog.error("  setVideoWindow fail! playerPort=" + mPort + "setVideoWindow() ErrorCode=" + errorCode);
             return false;
@@ -421,30 +422,30 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
         // Return codes: 1005 means the SD card is unusable, 1006 means too little space, 1008
         // means capture failed, 1009 means success.
         if (!FileUtils.isSDCardUsable()) {
-            return 1005;
+            return PlayBackSDKConstant.SD_CARD_UN_USABLE;
         }
 
         if (FileUtils.getSDCardRemainSize() <= this.minFreeSpace) {
-            return 1006;
+            return PlayBackSDKConstant.SD_CARD_SIZE_NOT_ENOUGH;
         }
 
         // Capture is only allowed once a frame has been displayed and playback is not paused.
         if (2 != playState) {
             CNetSDKLog.error("Playback::capture()-->非播放状态不能抓拍");
-            return 1008;
+            return PlayBackSDKConstant.CAPTURE_FAILED;
         }
 
         byte[] pictureBuffer = captureJpegBytes();
         if ((pictureBuffer.length == 0)) {
             CNetSDKLog.error("Playback::capture()-->pictureBuffer is null or length 0");
-            return 1008;
+            return PlayBackSDKConstant.CAPTURE_FAILED;
         }
 
         // 创建文件
         boolean bcreateFile = createPictureFile(path, fileName);
         if (!bcreateFile) {
             CNetSDKLog.error("Playback::capture()-->createPictureFile() return false");
-            return 1008;
+            return PlayBackSDKConstant.CAPTURE_FAILED;
         }
 
         // 写文件
@@ -454,10 +455,10 @@ public class PlaybackController implements PlayerCallBack.PlayerDisplayCB, Playe
             // early.
             deletePictureFile();
             CNetSDKLog.error("Playback::capture()-->writePictureToFile() return false");
-            return 1008;
+            return PlayBackSDKConstant.CAPTURE_FAILED;
         }
 
-        return 1009;
+        return PlayBackSDKConstant.CAPTURE_SUCCESS;
     }
     private void deletePictureFile() {
         try {

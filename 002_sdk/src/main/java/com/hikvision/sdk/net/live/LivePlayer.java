@@ -6,6 +6,7 @@ import android.view.SurfaceView;
 
 import com.dalsabex.mcrsdk.rtsp.RtspClient;
 import com.dalsabex.mcrsdk.rtsp.RtspClientCallback;
+import com.hikvision.sdk.consts.SDKConstant.LiveSDKConstant;
 import com.hikvision.sdk.net.bean.CustomRect;
 import com.hikvision.sdk.net.business.OnVMSNetSDKBusiness;
 import com.hikvision.sdk.utils.CNetSDKLog;
@@ -415,7 +416,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
     public int capture(String path, String name) {
         // SD卡可用检测
         if (!FileUtils.isSDCardUsable()) {
-            return 1004;
+            return LiveSDKConstant.SD_CARD_UN_USABLE;
         }
 
         // 判断SD卡剩余空间
@@ -423,12 +424,12 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
         // 256 * 1024 * 1024 = 268,435,456. A remaining size exactly equal to that is also
         // rejected.
         if (remainSize <= minRemainSize) {
-            return 1005;
+            return LiveSDKConstant.SD_CARD_SIZE_NOT_ENOUGH;
         }
         // 检测预览状态
         if (2 != playState) {
             CNetSDKLog.error("Live::capture()-->非播放状态不能抓拍");
-            return 1006;
+            return LiveSDKConstant.CAPTURE_FAILED;
         }
         // Returns codes 1004 (SD card unusable), 1005 (too little space), 1006 (failure) and 1007
         // (saved).
@@ -437,12 +438,12 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
         // getJpegPicture returns an empty array, never null, on every failure path.
         if ((null == pictureBuffer) || (0 == pictureBuffer.length)) {
             CNetSDKLog.error("Live::capture()-->pictureBuffer is null or length 0");
-            return 1006;
+            return LiveSDKConstant.CAPTURE_FAILED;
         }
         // 生成图片文件
         if (!createPictureFile(path, name)) {
             CNetSDKLog.error("Live::capture()-->createPictureFile() return false");
-            return 1006;
+            return LiveSDKConstant.CAPTURE_FAILED;
         }
 
         // 写入图片文件
@@ -451,9 +452,9 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             // picture behind.
             deletePictureFile();
             CNetSDKLog.error("Live::capture()-->writePictureToFile() return false");
-            return 1006;
+            return LiveSDKConstant.CAPTURE_FAILED;
         }
-        return 1007;
+        return LiveSDKConstant.CAPTURE_SUCCESS;
     }
 
     /**
@@ -691,41 +692,41 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
         // SD卡可用检测
         if (!FileUtils.isSDCardUsable()) {
             // Returns codes 1004, 1005, 1008 (failure) and 1009 (recording started).
-            return 1004;
+            return LiveSDKConstant.SD_CARD_UN_USABLE;
         }
 
         // 判断SD卡剩余空间
         long dSRemainSize = FileUtils.getSDCardRemainSize();
         if (dSRemainSize <= minRemainSize) {
-            return 1005;
+            return LiveSDKConstant.SD_CARD_SIZE_NOT_ENOUGH;
         }
 
         // 检测预览状态
         if (2 != playState) {
             CNetSDKLog.error("Live::startRecord()-->非播放状态不能录像");
-            return 1008;
+            return LiveSDKConstant.RECORD_FAILED;
         }
 
         if (!createRecordFile(fileDir, fileName)) {
             CNetSDKLog.error("Live::startRecord()-->createPictureFile() return false");
-            return 1008;
+            return LiveSDKConstant.RECORD_FAILED;
         }
         if ((null == recordFile) || (null == streamHeadBuffer)) {
             // Removes the newly created file when no stream head has been received yet.
             deleteRecordFile();
             CNetSDKLog.error("Live::startRecord()-->writeStreamHead() return false");
-            return 1008;
+            return LiveSDKConstant.RECORD_FAILED;
         }
         if (!Player.getInstance().setPreRecordFlag(playerPort, true)) {
-            return 1008;
+            return LiveSDKConstant.RECORD_FAILED;
         }
         if (!Player.getInstance().setPreRecordCallBack(playerPort, this)) {
-            return 1008;
+            return LiveSDKConstant.RECORD_FAILED;
         }
         // Data then arrives through onPreRecord, and the output stream is only opened on the first
         // chunk written.
         recording = true;
-        return 1009;
+        return LiveSDKConstant.RECORD_SUCCESS;
 
 
     }
