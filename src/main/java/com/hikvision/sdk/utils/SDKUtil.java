@@ -72,10 +72,10 @@ public class SDKUtil {
         // Only the first entry with subsystem code 0 and a version of at least 5 characters is
         // used. Any later entries are ignored.
         for (int i = 0, length = verList.size(); i < length; i++) {
-            VersionData version2 = verList.get(i);
+            VersionData versionData = verList.get(i);
 
-            String strCode = version2.getSubSystemVersion();
-            if (version2.getSubSystemCode() == 0 && !isEmpty(strCode) && strCode.length() >= 5) {
+            String strCode = versionData.getSubSystemVersion();
+            if (versionData.getSubSystemCode() == 0 && !isEmpty(strCode) && strCode.length() >= 5) {
                 analyzeVersion(strCode);
                 break;
             }

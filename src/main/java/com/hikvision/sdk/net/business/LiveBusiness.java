@@ -134,10 +134,10 @@ public class LiveBusiness extends BaseBusiness {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
-						String throwable, Throwable arg3) {
+						String responseString, Throwable throwable) {
 					businessCallback.onFailure();
 					CNetSDKLog.error("Live::startLive()-->\u7f51\u7edc\u8fde\u63a5\u5931\u8d25:[status:"
-							+ statusCode + " msg:" + throwable + "]");
+							+ statusCode + " msg:" + responseString + "]");
 				}
 
 			};
@@ -213,11 +213,11 @@ public class LiveBusiness extends BaseBusiness {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
-						String throwable, Throwable arg3) {
+						String responseString, Throwable throwable) {
 					userName = "";
 					password = "";
 					CNetSDKLog.error("Live::getDeviceInfo()-->\u7f51\u7edc\u8fde\u63a5\u5931\u8d25:[status:"
-							+ statusCode + " msg:" + throwable + "]");
+							+ statusCode + " msg:" + responseString + "]");
 				}
 
 			};
@@ -283,13 +283,13 @@ public class LiveBusiness extends BaseBusiness {
 
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
-						String throwable, Throwable arg3) {
+						String responseString, Throwable throwable) {
 					// No local variable hides the field in onFailure, so this assignment does
 					// clear the field.
 					authToken = "";
 					CNetSDKLog
 							.error("Live::getAuthorityToken()-->\u7f51\u7edc\u8fde\u63a5\u5931\u8d25:[status:"
-									+ statusCode + " msg:" + throwable + "]");
+									+ statusCode + " msg:" + responseString + "]");
 					startRealPlay(businessCallback);
 				}
 
@@ -987,7 +987,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					byte[] responseBody, Throwable arg3) {
+					byte[] responseBody, Throwable throwable) {
 				CNetSDKLog.error("Live::ptzPresetCtrl()-->\u7f51\u7edc\u8fde\u63a5\u5931\u8d25:[status:"
 						+ statusCode + "]");
 				businessCallback.onFailure();
@@ -1106,7 +1106,7 @@ public class LiveBusiness extends BaseBusiness {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					byte[] responseBody, Throwable arg3) {
+					byte[] responseBody, Throwable throwable) {
 				CNetSDKLog.error("Live::ptzPresetCtrl()-->\u7f51\u7edc\u8fde\u63a5\u5931\u8d25:[status:"
 						+ statusCode + "]");
 				businessCallback.onFailure();

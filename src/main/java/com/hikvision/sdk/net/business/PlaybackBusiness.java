@@ -316,17 +316,17 @@ public class PlaybackBusiness extends BaseBusiness{
                     }
 
                 } else {
-                    MagMessageNcgParams params2 = HttpRequestManager.getInstance().parseResponse(params, MagMessageNcgParams.class);
-                    if (null == params2) {
+                    MagMessageNcgParams ncgParams = HttpRequestManager.getInstance().parseResponse(params, MagMessageNcgParams.class);
+                    if (null == ncgParams) {
                         business.onFailure();
                         return;
                     }
 
-                    if (0 == params2.getBComplete()) {
+                    if (0 == ncgParams.getBComplete()) {
                         business.onFailure();
                         return;
                     }
-                    List<Message> msgList = params2.getMessages();
+                    List<Message> msgList = ncgParams.getMessages();
                     // For cascaded cameras an empty message list counts as failure rather than as
                     // an empty result.
                     if (null == msgList || 0 == msgList.size()) {
@@ -354,8 +354,8 @@ public class PlaybackBusiness extends BaseBusiness{
         };
 			
 		// A cascade flag of 1 gives 10 and any other value gives 13. This code goes to both
-		// transports, directly or through buildMagParam.
-		int re = (CascadeFlag.CASCADE == cameraInfo.getCascadeFlag())?10:13;
+		// transports, directly or through encrypt.
+		int commandFlag = (CascadeFlag.CASCADE == cameraInfo.getCascadeFlag())?10:13;
 		// Platforms older than 2.6 are sent the XML straight to the MAG HTTP port. Newer ones get
 		// it wrapped as a "param" form field and posted through the login server with the method
 		// name.
@@ -376,7 +376,7 @@ public class PlaybackBusiness extends BaseBusiness{
 			try {
 				HttpRequestManager.getInstance().postCommand(
                         VMSNetSDK.getApplication().getApplicationContext(),
-                        url, re, sbXml.toString(), handler);
+                        url, commandFlag, sbXml.toString(), handler);
 			} catch (Exception ex) {
 				CNetSDKLog.error("Playback::queryRecordInfo()-->http请求异常:[" + ex.getMessage() + "]");
 				business.onFailure();
@@ -391,7 +391,7 @@ public class PlaybackBusiness extends BaseBusiness{
                         LoginSession.getInstance().getLoginAddress());
 			}
 			
-			String pack = HttpRequestManager.getInstance().encrypt(re, sbXml.toString());
+			String pack = HttpRequestManager.getInstance().encrypt(commandFlag, sbXml.toString());
 	        RequestParams params = new RequestParams();
 	        params.add("param", pack);
 	        params.add("method", (bIsVRM ? "queryVrmRecording" : "queryNcgRecording"));
