@@ -192,9 +192,9 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
             }
 
             @Override
-            public void onMessageCallBack(int i, int i1, int extra1, int extra2, int extra3) {
+            public void onMessageCallBack(int iRtspHandle, int iMessage, int extra1, int extra2, int extra3) {
                 // RTSP连接异常
-                if (i1 == 258) {
+                if (iMessage == 258) {
                     stopLive();
                     CNetSDKLog.error("Live::onMessageCallBack()-->RTSP 连接异常");
                     if (reconnectCount > 3) {
@@ -206,7 +206,7 @@ public class LivePlayer implements PlayerCallBack.PlayerPreRecordCB {
                     }
                 }
                 // Every message code is forwarded, including 258 after the stop or restart above.
-                callback.onStatusCallback(i1);
+                callback.onStatusCallback(iMessage);
             }
         }, 3);
         if (rtspClientHandle < 0) {
